@@ -1,0 +1,22 @@
+package app.screens;
+
+import app.utils.AppUtils;
+
+import android.view.View;
+
+import com.evnotia.supervpnmaster.MainActivity;
+
+public class DismissAndInvokeClickListener implements View.OnClickListener {
+    public final MainActivity mainActivity;
+
+    public DismissAndInvokeClickListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        mainActivity.adDialog.dismiss();
+        MainActivity.exitDialogHandled = true;
+        AppUtils.logout(mainActivity);
+    }
+}

@@ -1,0 +1,22 @@
+package app.screens;
+
+import app.utils.AppUtils;
+
+import android.view.View;
+
+import com.evnotia.supervpnmaster.MainActivity;
+
+public class DrawerExitClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+
+    public DrawerExitClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // exitApp runs before the drawer call, in the same order as the other entries.
+        AppUtils.exitApp(activity);
+        activity.drawerLayout.b(8388611);
+    }
+}

@@ -1,0 +1,22 @@
+package app.screens;
+
+import android.view.View;
+
+import com.evnotia.supervpnmaster.MainActivity;
+
+/**
+ * Click handler that passes the start-edge gravity to the activity's drawer layout.
+ */
+public class OpenDrawerClickListener implements View.OnClickListener {
+    public final MainActivity mainActivity;
+
+    public OpenDrawerClickListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // 8388611 is Gravity.START
+        mainActivity.drawerLayout.s(8388611);
+    }
+}

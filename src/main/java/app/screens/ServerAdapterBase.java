@@ -1,0 +1,16 @@
+package app.screens;
+
+import com.evnotia.supervpnmaster.GetData.VpnModel;
+import com.evnotia.supervpnmaster.MainActivity;
+
+import typeinfo.TypeHolder;
+
+// Subclass that fixes the generic type argument to VpnModel.Datum.
+public class ServerAdapterBase extends TypeHolder<VpnModel.Datum> {
+
+    /**
+     * The argument is ignored and no field is set.
+     */
+    public ServerAdapterBase(MainActivity mainActivity) {
+    }
+}

@@ -1,0 +1,161 @@
+package app.screens;
+
+import app.utils.AppUtils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.evnotia.supervpnmaster.GetData.VpnModel;
+import com.evnotia.supervpnmaster.MainActivity;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.security.spec.InvalidKeySpecException;
+import java.util.ArrayList;
+import java.util.Random;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.NoSuchPaddingException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import m9.d_2;
+import m9.f_2;
+import m9.u_2;
+
+/**
+ * Fills the shared server list from an encrypted response body, putting featured entries ahead of
+ * the rest. The two lists come from the caller and are only appended to here.
+ */
+public class ServerListCallback implements f_2<String> {
+
+    public final ArrayList featuredServers;
+    public final ArrayList otherServers;
+    public final MainActivity activity;
+
+    public ServerListCallback(MainActivity activity,
+                              ArrayList featuredServers,
+                              ArrayList otherServers) {
+        this.activity = activity;
+        this.featuredServers = featuredServers;
+        this.otherServers = otherServers;
+    }
+
+    @Override
+    public void a(d_2<String> call, u_2<String> response) {
+        // Only a response whose b() is 200 gets parsed. Any other value shows the same toast as a
+        // failed c() check.
+        if (response.b() == 200) {
+            activity.analytics = FirebaseAnalytics.getInstance(activity);
+            Bundle bundle = new Bundle();
+            activity.analytics.logEvent("MainAct_Country_load", bundle);
+            try {
+                if (response.c()) {
+                    String encData = response.a();
+                    String pass = activity.pendingServerJson;
+                    // Decryption runs before the clear, so a crypto failure leaves the previous
+                    // serverList untouched.
+                    String decData = AppUtils.decrypt(response.a(), activity.pendingServerJson);
+                    // From here on, a JSONException from the outer parse leaves the shared list
+                    // empty.
+                    MainActivity.serverList.clear();
+                    // Expects a top-level object whose "Data" member is an array of server
+                    // objects.
+                    String serverJsonObject = new JSONObject(decData).getJSONArray("Data").toString();
+                    JSONArray myJsonArray = new JSONArray(serverJsonObject);
+                    for (int i = 0; i < myJsonArray.length(); i++) {
+                        // An entry missing any of the six fields, or with a non-integer ID, is
+                        // skipped while the rest are kept.
+                        try {
+                            JSONObject json_data = myJsonArray.getJSONObject(i);
+                            Integer vpnId = json_data.getInt("ID");
+                            String vpnName = json_data.getString("Name");
+                            String vpnImage = json_data.getString("Image");
+                            String vpnOvpn = json_data.getString("Ovpn");
+                            String vpnUsername = json_data.getString("Username");
+                            String vpnPassword = json_data.getString("Password");
+
+                            VpnModel.Datum model = new VpnModel.Datum();
+                            model.setId(vpnId);
+                            model.setName(vpnName);
+                            model.setImage(vpnImage);
+                            model.setOvpn(vpnOvpn);
+                            model.setUsername(vpnUsername);
+                            model.setPassword(vpnPassword);
+                            // These countries are placed at the top of the list
+                            if (vpnName.equals("USA") || vpnName.equals("Canada") || vpnName.equals("Singapore")) {
+                                featuredServers.add(model);
+                            } else {
+                                otherServers.add(model);
+                            }
+                        } catch (JSONException e) {
+                            e.getMessage();
+                        }
+                    }
+                    // Featured entries go in first so they head the list. Within each group,
+                    // response order is kept.
+                    MainActivity.serverList.addAll(featuredServers);
+                    MainActivity.serverList.addAll(otherServers);
+                    MainActivity.serverList.size();
+                    MainActivity.getProgressBar(activity).setVisibility(View.GONE);
+                    MainActivity.getMainLayout(activity).setVisibility(View.VISIBLE);
+                    MainActivity.getNoDataLayout(activity).setVisibility(View.GONE);
+                    String testing = "....22......server........: " + activity.selectedServer;
+                    // A server that is already chosen is kept. Otherwise one is picked at random
+                    // from the merged list.
+                    if (activity.selectedServer == null) {
+                        Random random = new Random();
+                        int index = random.nextInt(MainActivity.serverList.size());
+                        activity.selectedServer = MainActivity.serverList.get(index);
+                    }
+                    String testingg = ".....33.....server........: " + activity.selectedServer;
+                    // The chosen server is saved and shown on every successful load, whether it is
+                    // new or kept.
+                    activity.saveServerPrefs(activity.selectedServer);
+                    activity.locationText.setText(activity.selectedServer.getName());
+                    Glide.with(activity).load(activity.selectedServer.getImage()).into(activity.flagImage);
+                } else {
+                    Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+                }
+            } catch (InvalidKeySpecException e) {
+                e.printStackTrace();
+            } catch (NoSuchAlgorithmException e) {
+                e.printStackTrace();
+            } catch (BadPaddingException e) {
+                e.printStackTrace();
+            } catch (InvalidKeyException e) {
+                e.printStackTrace();
+            } catch (InvalidAlgorithmParameterException e) {
+                e.printStackTrace();
+            } catch (NoSuchPaddingException e) {
+                e.printStackTrace();
+            } catch (IllegalBlockSizeException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else {
+            response.d();
+            Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void b(d_2<String> call, Throwable t) {
+        String testing2 = ".......onFailure  call :: " + call;
+        String testing3 = ".......onFailure ...t  :: " + t;
+        activity.progressBar.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(activity, "No Internet Connection, Please Check And RETRY", Toast.LENGTH_SHORT).show();
+        activity.analytics = FirebaseAnalytics.getInstance(activity);
+        Bundle bundle = new Bundle();
+        activity.analytics.logEvent("MainAct_Country_Fail", bundle);
+    }
+}
