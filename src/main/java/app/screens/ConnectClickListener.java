@@ -46,7 +46,7 @@ public class ConnectClickListener implements View.OnClickListener {
             } else {
                 activity.decodeImg();
             }
-            activity.refreshUi();
+            activity.buildDisconnectDialog();
         } else {
             activity.showToast("You have no internet connection !!");
         }

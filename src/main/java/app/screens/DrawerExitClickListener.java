@@ -17,6 +17,6 @@ public class DrawerExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // exitApp runs before the drawer call, in the same order as the other entries.
         AppUtils.exitApp(activity);
-        activity.drawerLayout.b(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

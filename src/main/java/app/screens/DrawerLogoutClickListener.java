@@ -17,6 +17,6 @@ public class DrawerLogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs out first, then hands START gravity to the drawer like the other entries.
         AppUtils.logout(activity);
-        activity.drawerLayout.b(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

@@ -30,6 +30,6 @@ public class DrawerServerListClickListener implements View.OnClickListener {
             activity.showToast("You have no internet connection !!");
         }
         // The drawer gets the same START gravity on every path, including the toast ones.
-        activity.drawerLayout.b(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

@@ -19,6 +19,6 @@ public class DrawerSettingsClickListener implements View.OnClickListener {
         // Settings opens with startActivity rather than for a result, so nothing comes back to
         // this screen afterward.
         activity.startActivity(new Intent(activity, Setting_Act.class));
-        activity.drawerLayout.b(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

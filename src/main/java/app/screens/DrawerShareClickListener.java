@@ -17,6 +17,6 @@ public class DrawerShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shares the app, then passes START gravity to the drawer as the other entries do.
         AppUtils.shareApp(activity);
-        activity.drawerLayout.b(8388611);
+        activity.drawerLayout.closeDrawer(8388611);
     }
 }

@@ -3,10 +3,10 @@ package app.screens;
 import com.evnotia.supervpnmaster.GetData.VpnModel;
 import com.evnotia.supervpnmaster.MainActivity;
 
-import typeinfo.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 // Subclass that fixes the generic type argument to VpnModel.Datum.
-public class ServerAdapterBase extends TypeHolder<VpnModel.Datum> {
+public class ServerAdapterBase extends TypeToken<VpnModel.Datum> {
 
     /**
      * The argument is ignored and no field is set.

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.evnotia.supervpnmaster.GetData.VpnModel;
 import com.evnotia.supervpnmaster.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
-
-import json.JsonConverter;
 
 /**
  * Lists servers. A tap stores the chosen one and closes the activity.
@@ -52,18 +51,18 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Se
                 public void onClick(View clickedView) {
                     // The tapped server is saved as JSON under "Server" in the default
                     // preferences.
-                    VpnModel.Datum datum = ServerListAdapter.this.datums.get(ServerViewHolder.this.e());
+                    VpnModel.Datum datum = ServerListAdapter.this.datums.get(ServerViewHolder.this.getAdapterPosition());
                     // This cast throws for any other implementation of ServerSelectListener.
                     ServerActivityListener serverActivityListener = (ServerActivityListener) serverSelectListener;
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(serverActivityListener.activity).edit();
-                    edit.putString("Server", new JsonConverter().toJson(datum));
+                    edit.putString("Server", new Gson().toJson(datum));
                     // commit() writes synchronously, so the choice is stored before finish().
                     edit.commit();
                     Intent intent = new Intent();
                     // -1 is RESULT_OK, sent with an empty intent.
                     serverActivityListener.activity.setResult(-1, intent);
                     serverActivityListener.activity.finish();
-                    ServerListAdapter.this.a.b();
+                    ServerListAdapter.this.notifyDataSetChanged();
                 }
             });
         }

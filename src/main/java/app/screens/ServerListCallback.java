@@ -1,13 +1,12 @@
 package app.screens;
 
-import app.utils.AppUtils;
-
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.evnotia.supervpnmaster.GetData.Valuekey;
 import com.evnotia.supervpnmaster.GetData.VpnModel;
 import com.evnotia.supervpnmaster.MainActivity;
 
@@ -26,15 +25,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import m9.d_2;
-import m9.f_2;
-import m9.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the shared server list from an encrypted response body, putting featured entries ahead of
  * the rest. The two lists come from the caller and are only appended to here.
  */
-public class ServerListCallback implements f_2<String> {
+public class ServerListCallback implements Callback<String> {
 
     public final ArrayList featuredServers;
     public final ArrayList otherServers;
@@ -49,20 +48,20 @@ public class ServerListCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u_2<String> response) {
-        // Only a response whose b() is 200 gets parsed. Any other value shows the same toast as a
-        // failed c() check.
-        if (response.b() == 200) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        // Only a response whose code() is 200 gets parsed. Any other value shows the same toast as a
+        // failed isSuccessful() check.
+        if (response.code() == 200) {
             activity.analytics = FirebaseAnalytics.getInstance(activity);
             Bundle bundle = new Bundle();
             activity.analytics.logEvent("MainAct_Country_load", bundle);
             try {
-                if (response.c()) {
-                    String encData = response.a();
+                if (response.isSuccessful()) {
+                    String encData = response.body();
                     String pass = activity.pendingServerJson;
                     // Decryption runs before the clear, so a crypto failure leaves the previous
                     // serverList untouched.
-                    String decData = AppUtils.decrypt(response.a(), activity.pendingServerJson);
+                    String decData = Valuekey.SecureCompatibleEncryptionExamples.decryptString(response.body(), activity.pendingServerJson);
                     // From here on, a JSONException from the outer parse leaves the shared list
                     // empty.
                     MainActivity.serverList.clear();
@@ -142,13 +141,13 @@ public class ServerListCallback implements f_2<String> {
                 e.printStackTrace();
             }
         } else {
-            response.d();
+            response.errorBody();
             Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         String testing2 = ".......onFailure  call :: " + call;
         String testing3 = ".......onFailure ...t  :: " + t;
         activity.progressBar.setVisibility(View.GONE);

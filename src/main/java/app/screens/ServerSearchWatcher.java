@@ -55,7 +55,7 @@ public class ServerSearchWatcher implements TextWatcher {
                 ServerListAdapter adapter = this.serverActivity.adapter;
                 Objects.requireNonNull(adapter);
                 (adapter.datums = new ArrayList<>()).addAll(arrayList);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -5,18 +5,18 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import com.evnotia.supervpnmaster.R;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
-import compat.CompatCheckBox;
-import overlay.ThemeOverlayWrapper;
-import styling.StyledAttributes;
-import theming.Styleables;
-import theming.ThemeColors;
+import com.evnotia.supervpnmaster.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.internal.ThemeEnforcement;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A check box whose button tint can come from the theme instead of a fixed color.
  */
-public class MaterialCheckBox extends CompatCheckBox {
+public class MaterialCheckBox extends AppCompatCheckBox {
     /**
      * Four state sets, one per row of the tint colors built below. In a ColorStateList a negative
      * id means that state must be absent, so the rows cover both attributes present, only the
@@ -29,16 +29,16 @@ public class MaterialCheckBox extends CompatCheckBox {
     public MaterialCheckBox(Context context, AttributeSet attrs) {
         // The context is wrapped with the theme overlay before it reaches the superclass, so
         // getContext() below returns the wrapped context.
-        super(ThemeOverlayWrapper.wrap(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attrs, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attrs, R.attr.checkboxStyle);
         Context themedContext = getContext();
-        TypedArray attributes = StyledAttributes.obtain(themedContext, attrs, Styleables.checkBox, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
-        // The tint is set only when index 0 is present, so the superclass's own tint stays
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attrs, com.google.android.material.R.styleable.MaterialCheckBox, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+        // The tint is set only when buttonTint is present, so the superclass's own tint stays
         // otherwise.
-        if (attributes.hasValue(0)) {
-            setButtonTintList(ThemeColors.getColorStateList(themedContext, attributes, 0));
+        if (attributes.hasValue(com.google.android.material.R.styleable.MaterialCheckBox_buttonTint)) {
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, com.google.android.material.R.styleable.MaterialCheckBox_buttonTint));
         }
         // A value read here is applied only later, in onAttachedToWindow.
-        this.useMaterialColors = attributes.getBoolean(1, false);
+        this.useMaterialColors = attributes.getBoolean(com.google.android.material.R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         attributes.recycle();
     }
 
@@ -49,15 +49,15 @@ public class MaterialCheckBox extends CompatCheckBox {
         if (this.materialTintList == null) {
             int[][] states = stateColors;
             int[] colors = new int[states.length];
-            int colorControlActivated = ThemeColors.getThemeColor(this, R.attr.colorControlActivated);
-            int colorSurface = ThemeColors.getThemeColor(this, R.attr.colorSurface);
-            int colorOnSurface = ThemeColors.getThemeColor(this, R.attr.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             // Each color is a theme color layered over colorSurface. Row 0 uses the full activated
             // color, row 1 uses onSurface at 54%, and the last two rows use onSurface at 38%.
-            colors[0] = ThemeColors.layer(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = ThemeColors.layer(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = ThemeColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialTintList = new ColorStateList(states, colors);
         }
         return this.materialTintList;

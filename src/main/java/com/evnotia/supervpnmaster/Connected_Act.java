@@ -18,9 +18,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.evnotia.supervpnmaster.GetData.VpnModel;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Type;
 import java.util.Random;
@@ -29,15 +31,11 @@ import app.ads.AdsPrefs;
 import app.ads.InterstitialConfig;
 import app.screens.RateUsDialog;
 
-import z7.a_2;
-
-import t7.i_2;
-
 /**
  * Screen shown after a connection is made. The server comes from the "Con_Server" preference; the
  * IP and speeds come from the "ippp", "down" and "up" extras.
  */
-public class Connected_Act extends k_2 {
+public class Connected_Act extends AppCompatActivity {
 
     public TextView ipAddressText;
     public TextView downloadText;
@@ -72,13 +70,13 @@ public class Connected_Act extends k_2 {
             InterstitialConfig.showAd(this);
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Connected_Act.this);
-            i_2 gson = new i_2();
+            Gson gson = new Gson();
             String storedObject = pref.getString("Con_Server", "");
             // With no stored server, server stays null.
             if (storedObject != null && !storedObject.equals("")) {
-                Type type = new a_2<VpnModel.Datum>() {
-                }.b;
-                server = (VpnModel.Datum) gson.b(storedObject, type);
+                Type type = new TypeToken<VpnModel.Datum>() {
+                }.getType();
+                server = (VpnModel.Datum) gson.fromJson(storedObject, type);
             }
 
             String ipadd = getIntent().getStringExtra("ippp");

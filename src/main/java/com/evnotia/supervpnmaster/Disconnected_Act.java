@@ -17,9 +17,11 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.evnotia.supervpnmaster.GetData.VpnModel;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.lang.reflect.Type;
 import java.util.Random;
@@ -28,15 +30,11 @@ import app.ads.AdsPrefs;
 import app.ads.InterstitialConfig;
 import app.screens.RateUsDialog;
 
-import z7.a_2;
-
-import t7.i_2;
-
 /**
  * Screen shown after disconnecting. It reads the last server from "Con_Server" and the speeds,
  * duration and IP from the "download", "upload", "str_duration" and "ippadd" extras.
  */
-public class Disconnected_Act extends k_2 {
+public class Disconnected_Act extends AppCompatActivity {
 
     public ImageView countryFlag;
     public LinearLayout bannerLayout;
@@ -78,14 +76,14 @@ public class Disconnected_Act extends k_2 {
             });
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Disconnected_Act.this);
-            i_2 gson = new i_2();
+            Gson gson = new Gson();
             String storedObject = pref.getString("Con_Server", "");
             // An empty or missing preference leaves server null, and the block below then skips
             // the name and flag.
             if (storedObject != null && !storedObject.equals("")) {
-                Type type = new a_2<VpnModel.Datum>() {
-                }.b;
-                server = (VpnModel.Datum) gson.b(storedObject, type);
+                Type type = new TypeToken<VpnModel.Datum>() {
+                }.getType();
+                server = (VpnModel.Datum) gson.fromJson(storedObject, type);
             }
 
             // Country Flag

@@ -41,9 +41,13 @@ import android.widget.Space;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
+import com.evnotia.supervpnmaster.GetData.APIClient;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -55,6 +59,8 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.skyfishjy.library.RippleBackground;
 import com.evnotia.supervpnmaster.GetData.VpnModel;
 import com.evnotia.supervpnmaster.ads.App_Openads;
@@ -74,12 +80,11 @@ import app.screens.ExitConfirmClickListener;
 import app.screens.MainNativeAdListener;
 import app.screens.OpenDrawerClickListener;
 import app.screens.PrefsHelper;
+import app.screens.ServerListCallback;
 import app.screens.ServerListClickListener;
 import app.screens.VpnToggleClickListener;
 
 import de.blinkt.openvpn.core.OpenVPNService;
-
-import j.h_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -93,8 +98,6 @@ import java.util.Calendar;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l.d_2;
-
 import m8.a_2;
 
 import n8.b_2;
@@ -102,15 +105,13 @@ import n8.c_2;
 
 import r8.n_2;
 
-import t7.i_2;
-
 import y2.k_2;
 import y2.l_2;
 import y2.m_2;
 import y2.o_2;
 import y2.p_2;
 
-import z8.z_2;
+import okhttp3.OkHttpClient;
 
 public class MainActivity extends Activity implements a_2 {
 
@@ -118,7 +119,9 @@ public class MainActivity extends Activity implements a_2 {
      * This dialog is static and rebuilt on every online onCreate.
      */
     public static Dialog disconnectDialog;
-    public h_2 adDialog;
+    public AlertDialog adDialog;
+    public String pendingServerJson;
+    public static boolean exitDialogHandled;
     public static ArrayList<VpnModel.Datum> serverList = new ArrayList<>();
     /**
      * Holds the last value passed to updateConnectionState. It starts as "no".
@@ -376,6 +379,12 @@ public class MainActivity extends Activity implements a_2 {
         new c_2(this).execute(new b_2[]{new b_2("zqbi23", bitmapImg)});
     }
 
+    @Override
+    public void a(b_2 result) {
+        this.pendingServerJson = result.message;
+        APIClient.getdataClient().doGetstr().enqueue(new ServerListCallback(this, new ArrayList(), new ArrayList()));
+    }
+
     public void downloadOvpnConfig(final VpnModel.Datum selectedServer) {
         // The file is named after the server, so a repeated download for the same server uses the
         // same cache path.
@@ -385,8 +394,7 @@ public class MainActivity extends Activity implements a_2 {
 
         k_2.a_2 configBuilder = new k_2.a_2();
         configBuilder.a = this;
-        z_2.b_2 clientBuilder = new z_2.b_2();
-        z_2 client = new z_2(clientBuilder);
+        OkHttpClient client = new OkHttpClient.Builder().build();
         configBuilder.b = new p_2(client);
         configBuilder.c = 3;
         configBuilder.d = new o_2() {
@@ -438,7 +446,7 @@ public class MainActivity extends Activity implements a_2 {
 
                 MainActivity.this.progressDialog.dismiss();
 
-                mainActivity.rippleBackground.a();
+                mainActivity.rippleBackground.startRippleAnimation();
                 File cacheFile = new File(string);
                 // The config is read only if the file exists. Otherwise the callback ends after
                 // dismissing the dialog and no connection is started.
@@ -671,10 +679,7 @@ public class MainActivity extends Activity implements a_2 {
                     RippleBackground rippleBackground = this.rippleBackground;
                     // The ripple is stopped only if it is still running, so a repeated CONNECTED
                     // or DISCONNECTED does not end it twice.
-                    if (rippleBackground.t) {
-                        rippleBackground.u.end();
-                        rippleBackground.t = false;
-                    }
+                    if (rippleBackground.isRippleAnimationRunning()) rippleBackground.stopRippleAnimation();
                     PreferenceManager.getDefaultSharedPreferences(this).edit().putString("ipAddress", p8.b_2.k).apply();
                     ip = p8.b_2.k;
                     if (ip != null) {
@@ -744,10 +749,7 @@ public class MainActivity extends Activity implements a_2 {
                     Bundle params2 = new Bundle();
                     this.analytics.logEvent("VPN_DisConnected", params2);
                     rippleBackground = this.rippleBackground;
-                    if (rippleBackground.t) {
-                        rippleBackground.u.end();
-                        rippleBackground.t = false;
-                    }
+                    if (rippleBackground.isRippleAnimationRunning()) rippleBackground.stopRippleAnimation();
                     updateConnectionState("connect");
                     vpnActive = false;
                     this.connectedFlag = false;
@@ -775,7 +777,7 @@ public class MainActivity extends Activity implements a_2 {
             try {
 
 
-                String currentServerJson = new i_2().f(selectedServer);
+                String currentServerJson = new Gson().toJson(selectedServer);
                 SharedPreferences.Editor settings = PreferenceManager.getDefaultSharedPreferences(this).edit();
 
                 // commit writes synchronously, so the "Con_Server" entry is on disk before the
@@ -834,7 +836,7 @@ public class MainActivity extends Activity implements a_2 {
 
                     Context context = this;
                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-                    i_2 gson = new i_2();
+                    Gson gson = new Gson();
 
                     // Request code 2 brings a server choice as JSON under "Server". It is stored
                     // through saveServerPrefs before connecting.
@@ -843,8 +845,8 @@ public class MainActivity extends Activity implements a_2 {
                     if (json1 == null || json1.equals("")) {
 
                     } else {
-                        Type type1 = new z7.a_2<VpnModel.Datum>() {}.b;
-                        selectedServer = (VpnModel.Datum) gson.b(json1, type1);
+                        Type type1 = new TypeToken<VpnModel.Datum>() {}.getType();
+                        selectedServer = (VpnModel.Datum) gson.fromJson(json1, type1);
                         saveServerPrefs(selectedServer);
 
                         connectVpn();
@@ -857,7 +859,7 @@ public class MainActivity extends Activity implements a_2 {
             } else if (!AdsPrefs.isNetworkAvailable(this)) {
                 showToast("You have no internet connection.. !!");
             } else if (requestCode == 1) {
-                this.rippleBackground.a();
+                this.rippleBackground.startRippleAnimation();
                 downloadOvpnConfig(this.selectedServer);
             } else {
                 showToast("Permission Deny !! ");
@@ -873,8 +875,8 @@ public class MainActivity extends Activity implements a_2 {
         SplashOpenAds.appOpenAd = null;
         // 8388611 is Gravity.START. An open drawer is closed first. Otherwise the back dialog is
         // shown after 100 ms, and super is not called, so the activity does not finish here.
-        if (this.drawerLayout.n(8388611)) {
-            this.drawerLayout.b(8388611);
+        if (this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
         } else {
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -940,7 +942,7 @@ public class MainActivity extends Activity implements a_2 {
 
         Context context = this;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-        i_2 gson = new i_2();
+        Gson gson = new Gson();
 
         String json = sp.getString("Con_Server", "");
 
@@ -949,8 +951,8 @@ public class MainActivity extends Activity implements a_2 {
         if (json == null || json.equals("")) {
 
         } else {
-            Type type = new z7.a_2<VpnModel.Datum>() {}.b;
-            selectedServer = (VpnModel.Datum)gson.b(json, type);
+            Type type = new TypeToken<VpnModel.Datum>() {}.getType();
+            selectedServer = (VpnModel.Datum)gson.fromJson(json, type);
             String serverLog = "getData: .........server..11........" + selectedServer;
             Glide.with( this).load(selectedServer.getImage()).into(this.flagImage);
             this.locationText.setText(selectedServer.getName());
@@ -963,7 +965,7 @@ public class MainActivity extends Activity implements a_2 {
             // The current service state is replayed so the UI matches a connection that outlived a
             // previous activity.
             onVpnStateChanged(de.blinkt.openvpn.core.OpenVPNService.m);
-            g1.a_2.a(this).b(this.stateReceiver, new IntentFilter("connectionState"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(this.stateReceiver, new IntentFilter("connectionState"));
             // serverList is static, so decodeImg runs only while no instance has filled it.
             if (serverList.isEmpty()) {
                 decodeImg();
@@ -982,37 +984,14 @@ public class MainActivity extends Activity implements a_2 {
         this.menuIcon = (ImageView) findViewById(R.id.ic_nav_menu);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
 
-        j.b_2 drawerToggle = new j.b_2(this, this.drawerLayout, (int) R.string.navigation_drawer_open, (int) R.string.navigation_drawer_close);
-        DrawerLayout drawer = this.drawerLayout;
-        if (drawer.F == null) {
-            drawer.F = new ArrayList<>();
-        }
-        drawer.F.add(drawerToggle);
-        // The toggle's starting position is 1 when the start drawer is already open and 0
-        // otherwise, and the icon resource is chosen the same way.
-        if(drawerToggle.b.n(8388611)){
-            drawerToggle.e(1.0F);
-        }else {
-            drawerToggle.e(0.0F);
-        }
-        d_2 imageview = drawerToggle.c;
-        int res;
-        if(drawerToggle.b.n(8388611)){
-            res = drawerToggle.e;
-        }else {
-            res = drawerToggle.d;
-        }
-
-        // f is set only when it is false and a.b() returns false.
-        if (!drawerToggle.f && !drawerToggle.a.b()) {
-            drawerToggle.f = true;
-        }
-        drawerToggle.a.a(imageview, res);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, (int) R.string.navigation_drawer_open, (int) R.string.navigation_drawer_close);
+        this.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         ((NavigationView) findViewById(R.id.nav_view)).setItemIconTintList(null);
         this.menuIcon.setOnClickListener(new OpenDrawerClickListener(this));
-        this.retryButton.setOnClickListener(new ServerListClickListener(this));
-        this.countryLayout.setOnClickListener(new ConnectClickListener(this));
+        this.retryButton.setOnClickListener(new ConnectClickListener(this));
+        this.countryLayout.setOnClickListener(new ServerListClickListener(this));
         this.vpnButtonImage.setOnClickListener(new VpnToggleClickListener(this));
         this.serverNavLayout.setOnClickListener(new DrawerServerListClickListener(this));
         this.shareNavLayout.setOnClickListener(new DrawerShareClickListener(this));
@@ -1024,9 +1003,9 @@ public class MainActivity extends Activity implements a_2 {
         this.screenHeight = displayMetrics.heightPixels;
         View view = null;
 
-        h_2.a_2 builder = new h_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
-        view = inflater.inflate( R.layout.online_back_dailog, view);
+        view = inflater.inflate( R.layout.online_back_dailog, null);
 
         adBottomLayout = view.findViewById(R.id.back_btmmm);
         adTempLayout = view.findViewById(R.id.back_lytTempBig);
@@ -1042,9 +1021,9 @@ public class MainActivity extends Activity implements a_2 {
         rateButton.setOnClickListener(new DismissAndInvokeClickListener(this));
         iv_cancle.setOnClickListener(new DismissDialogClickListener(this));
 
-        builder.a.i = view;
+        builder.setView(view);
 
-        adDialog = builder.a();
+        adDialog = builder.create();
         adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         String str = ".....VideoPreviewActivity......back_space......" + adSpace;
         final ViewGroup.LayoutParams params = adSpace.getLayoutParams();

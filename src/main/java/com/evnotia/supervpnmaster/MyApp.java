@@ -4,8 +4,8 @@ import a8.j3_2;
 
 import android.content.Context;
 
-import h1.a_2;
-import h1.b_2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import app.ads.AdsPrefs;
 
@@ -13,13 +13,13 @@ import app.ads.AdsPrefs;
  * Application class. It runs before any activity, so the static instance and the shared AdsPrefs
  * exist by the time screens use them.
  */
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
     public static MyApp instance;
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.e(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +21,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import j.k_2;
-
 import app.ads.AdsPrefs;
 import app.ads.InterstitialConfig;
 import app.screens.ServerActivityCloseClickListener;
@@ -34,7 +33,7 @@ import app.screens.ServerSearchWatcher;
  * non-empty; otherwise the RecyclerView gets no adapter. Item clicks, search and close are handled
  * by separate listener classes.
  */
-public class ServerActivity extends k_2 {
+public class ServerActivity extends AppCompatActivity {
 
 
     public ImageView backIcon;

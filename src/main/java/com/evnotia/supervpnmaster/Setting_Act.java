@@ -1,7 +1,5 @@
 package com.evnotia.supervpnmaster;
 
-import a8.n4_2;
-
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -18,16 +16,17 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdsPrefs;
 import app.screens.SettingNativeAdListener;
+import app.utils.AppUtils;
 
 /**
  * Settings screen. One onClick dispatches on the view id for back, share, rate and privacy. Native
  * ad views are filled by SettingNativeAdListener.
  */
-public class Setting_Act extends k_2 implements View.OnClickListener {
+public class Setting_Act extends AppCompatActivity implements View.OnClickListener {
 
     public LinearLayout shareLayout, rateLayout, privacyLayout;
     public ImageView backIcon;
@@ -92,13 +91,13 @@ public class Setting_Act extends k_2 implements View.OnClickListener {
                 finish();
                 break;
             case R.id.ll_share:
-                n4_2.c(this);
+                AppUtils.shareApp(this);
                 break;
             case R.id.ll_rate:
-                n4_2.b(this);
+                AppUtils.logout(this);
                 break;
             case R.id.ll_pp:
-                n4_2.a(this);
+                AppUtils.exitApp(this);
                 break;
         }
     }

@@ -21,6 +21,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evnotia.supervpnmaster.GetData.APIClient;
 import com.evnotia.supervpnmaster.GetData.APIInterface;
@@ -38,19 +41,16 @@ import app.screens.SplashDialogDismissListener;
 import app.screens.SplashDismissWatcher;
 import app.screens.SplashRetryListener;
 
-import j.h_2;
-import j.k_2;
-
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z8.f0_2;
-import z8.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-public class Splash_Act extends k_2 {
+public class Splash_Act extends AppCompatActivity {
 
     public FirebaseAnalytics analytics;
     public Dialog updateDialog;
@@ -60,7 +60,7 @@ public class Splash_Act extends k_2 {
     private static final int SPLASH_TIME_OUT = 10000;
     public ImageView logoView;
     public ImageView textView;
-    public h_2 noInternetDialog;
+    public AlertDialog noInternetDialog;
 
     public boolean dialogDismissed;
 
@@ -83,9 +83,9 @@ public class Splash_Act extends k_2 {
         Bundle eventParams = new Bundle();
         AdsConfigManager.analytics.logEvent("GetadsKey_Data", eventParams);
         CountdownTask countdownTask = new CountdownTask();
-        AdsConfigManager.countdownTask = countdownTask;
+        AdsConfigManager.timerTask = countdownTask;
         AdsConfigManager.handler.post(countdownTask);
-        AdsConfigManager.apiInterface = APIClient.getReportAdsid().b(APIInterface.class);
+        AdsConfigManager.apiInterface = APIClient.getReportAdsid().create(APIInterface.class);
         AdsConfigManager.activity = this;
         JSONObject requestJson = new JSONObject();
         try {
@@ -93,18 +93,18 @@ public class Splash_Act extends k_2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        x_2 mediaType = x_2.c("application/json");
+        MediaType mediaType = MediaType.parse("application/json");
         String json = requestJson.toString();
         Charset charset = StandardCharsets.UTF_8;
         if (mediaType != null) {
-            charset = mediaType.a(null);
+            charset = mediaType.charset(null);
             if (charset == null) {
                 charset = StandardCharsets.UTF_8;
-                mediaType = x_2.c(mediaType + "; charset=utf-8");
+                mediaType = MediaType.parse(mediaType + "; charset=utf-8");
             }
         }
-        f0_2 requestBody = f0_2.c(mediaType, json.getBytes(charset));
-        AdsConfigManager.apiInterface.doGetAppList(requestBody).K(new AdsConfigCallback(this));
+        RequestBody requestBody = RequestBody.create(mediaType, json.getBytes(charset));
+        AdsConfigManager.apiInterface.doGetAppList(requestBody).enqueue(new AdsConfigCallback(this));
 
 
         // Start the timeout task for redirect after SPLASH_TIME_OUT
@@ -183,8 +183,8 @@ public class Splash_Act extends k_2 {
 
 
             InterstitialConfig.maxInterAdsShow = AdsPrefs.instance.getInt(this, "ginter_max_inter_ads_show");
-            InterstitialConfig.gapBetweenInters = AdsPrefs.instance.getInt(this, "ginter_gapbetweentwointer");
-            InterstitialConfig.countdownTimer = AdsPrefs.instance.getInt(this, "ginter_CountDownTimer");
+            InterstitialConfig.gapBetweenTwoInter = AdsPrefs.instance.getInt(this, "ginter_gapbetweentwointer");
+            InterstitialConfig.countDownTimer = AdsPrefs.instance.getInt(this, "ginter_CountDownTimer");
             InterstitialConfig.firstTime = AdsPrefs.instance.getBoolean(this, "firsttime");
         }
 
@@ -206,9 +206,9 @@ public class Splash_Act extends k_2 {
             ViewGroup viewGroup = findViewById(android.R.id.content);
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.my_dialog, viewGroup, false);
 
-            h_2.a_2 builder = new h_2.a_2(this);
-            builder.a.i = dialogView;
-            noInternetDialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setView(dialogView);
+            noInternetDialog = builder.create();
 
             Button buttonOk = dialogView.findViewById(R.id.buttonOk);
             buttonOk.setOnClickListener(new SplashConnectListener(this));

@@ -13,12 +13,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import j.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdsPrefs;
 import app.ads.InterstitialConfig;
 
-public class start_act extends k_2 {
+public class start_act extends AppCompatActivity {
     public LinearLayout bannerLayout;
 
     public boolean fallbackAdLoaded = false;

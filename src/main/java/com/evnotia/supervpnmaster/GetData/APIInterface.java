@@ -1,20 +1,19 @@
 package com.evnotia.supervpnmaster.GetData;
 
-import m9.d_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import o9.a_2;
-import o9.f_2;
-import o9.o_2;
-
-import z8.f0_2;
-import z8.i0_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 public interface APIInterface {
 
-    @o_2("get.php")
-    d_2<i0_2> doGetAppList(
-            @a_2 f0_2 requestBody);
+    @POST("get.php")
+    Call<ResponseBody> doGetAppList(
+            @Body RequestBody requestBody);
 
-    @f_2(" ")
-    d_2<String> doGetstr();
+    @GET(" ")
+    Call<String> doGetstr();
 }

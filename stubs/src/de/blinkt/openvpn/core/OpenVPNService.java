@@ -1,0 +1,51 @@
+// Stand-in for the VPN engine's service: a plain class, no tunnel and no sockets. It reports its
+// state through "connectionState" local broadcasts and ticks once a second while started.
+package de.blinkt.openvpn.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import java.util.Locale;
+
+public class OpenVPNService implements Runnable {
+    public static String m = "";
+    private final Handler h = new Handler(Looper.getMainLooper());
+    private Context c;
+    private long t0;
+
+    // Called by a8.n4_2.f: marks the service connected and starts the ticks.
+    public void start(Context context) {
+        c = context.getApplicationContext();
+        t0 = SystemClock.elapsedRealtime();
+        h.removeCallbacks(this);
+        m = "CONNECTED";
+        send(new Intent("connectionState").putExtra("state", m));
+        h.postDelayed(this, 1000);
+    }
+
+    @Override
+    public void run() {
+        long s = (SystemClock.elapsedRealtime() - t0) / 1000;
+        send(new Intent("connectionState")
+                .putExtra("duration", String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60))
+                .putExtra("lastPacketReceive", "0")
+                .putExtra("byteIn", "0.0 kB/s - 0 B")
+                .putExtra("byteOut", "0.0 kB/s - 0 B"));
+        h.postDelayed(this, 1000);
+    }
+
+    public void R2() {
+        h.removeCallbacks(this);
+        m = "DISCONNECTED";
+        send(new Intent("connectionState").putExtra("state", m));
+    }
+
+    private void send(Intent i) {
+        LocalBroadcastManager.getInstance(c).sendBroadcast(i);
+    }
+}
