@@ -1,15 +1,16 @@
 #!/bin/bash
 # Links src/main/res with the AARs' resources through Debian's aapt into target/app.ap_ and the R
-# classes (app package and every library package), unpacks the AARs' classes onto the class paths,
-# and writes the test_config.properties through which Robolectric finds the linked resources.
+# classes (app package and every library package), unpacks the AARs' classes onto the class paths
+# (the test-scoped ones beside the tests), and writes the test_config.properties through which
+# Robolectric finds the linked resources.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf $t/aar $t/gen-r
+rm -rf $t/aar $t/gen-r $t/aar-test-classes
 mkdir -p $t/aar $t/gen-r $t/classes $t/test-classes/com/android/tools
 res=() pkgs=()
 for scope in main test; do
-  out=$t/classes; [ $scope = test ] && out=$t/test-classes
+  out=$t/classes; [ $scope = test ] && out=$t/aar-test-classes
   for f in $t/aar-$scope/*.aar; do
     d=$t/aar/$(basename "$f" .aar)
     unzip -q -o "$f" -d "$d"

@@ -38,8 +38,12 @@ public final class Device {
         return backendUrl;
     }
 
-    /** Gives the app package the signing certificate an installed app has. */
+    /**
+     * Gives the app what it has when installed on a device: its signing certificate, and a VM that
+     * reports itself as Android's (Retrofit then delivers callbacks on the main thread, as there).
+     */
     public static void install(Context context) {
+        System.setProperty("java.vm.name", "Dalvik");
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{new Signature("host-signing-certificate".getBytes(StandardCharsets.UTF_8))};
     }

@@ -37,6 +37,7 @@ public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Deque<Intent> started = new ArrayDeque<>();
     private String lastScreen = "";
+    private Object lastKey;
     private int toasts;
 
     @Test
@@ -46,7 +47,7 @@ public class Start {
         Device.install(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         open(launch);
-        print();
+        print(true);
         follow(Duration.ofSeconds(15));
         String taps = System.getProperty("taps", "");
         for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
@@ -83,6 +84,10 @@ public class Start {
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() == null) {
                 System.out.println("   (opens outside the app: " + next.intent.getAction() + " " + next.intent.getDataString() + ")");
+                if (next.requestCode >= 0) {
+                    // A system screen asking the user (such as the VPN consent): the user accepts.
+                    shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, null);
+                }
             } else if (next != null) {
                 if (top.isFinishing()) {
                     close();
@@ -99,8 +104,9 @@ public class Start {
                     stack.peek().restart().resume();
                 }
             }
-            print();
+            print(false);
         }
+        print(true);
     }
 
     private void close() {
@@ -112,7 +118,8 @@ public class Start {
         }
     }
 
-    private void print() {
+    /** Prints the screen when the activity or its dialogs change, or when asked and its texts changed. */
+    private void print(boolean settled) {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
@@ -121,9 +128,20 @@ public class Start {
             return;
         }
         Activity top = stack.peek().get();
+        java.util.List<Object> key = new java.util.ArrayList<>();
+        key.add(top);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                key.add(dialog);
+            }
+        }
+        if (!settled && key.equals(lastKey)) {
+            return;
+        }
+        lastKey = key;
         StringBuilder screen = new StringBuilder("== " + top.getClass().getSimpleName() + "\n");
         texts(top.getWindow().getDecorView(), screen);
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        for (Dialog dialog : new java.util.LinkedHashSet<>(ShadowDialog.getShownDialogs())) {
             if (dialog.isShowing() && dialog.getWindow() != null) {
                 screen.append("   [dialog]\n");
                 texts(dialog.getWindow().getDecorView(), screen);
