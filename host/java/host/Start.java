@@ -35,7 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private final Deque<Intent> started = new ArrayDeque<>();
     private String lastScreen = "";
     private Object lastKey;
     private int toasts;
@@ -73,7 +72,6 @@ public class Start {
     private void open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(type, intent).setup());
-        started.push(intent);
     }
 
     /** Lets time pass, following the activities the app starts and finishes, and prints each new screen. */
@@ -89,33 +87,30 @@ public class Start {
                     shadowOf(top).receiveResult(next.intent, Activity.RESULT_OK, null);
                 }
             } else if (next != null) {
-                if (top.isFinishing()) {
-                    close();
-                } else {
-                    stack.peek().pause().stop();
-                }
+                // As on a device: the old screen pauses, the new one comes up, then the old one stops.
+                ActivityController<? extends Activity> previous = stack.peek();
+                previous.pause();
                 open(next.intent);
+                previous.stop();
+                if (top.isFinishing()) {
+                    stack.remove(previous);
+                    previous.destroy();
+                }
             } else if (top.isFinishing()) {
-                ShadowActivity finished = shadowOf(top);
-                Intent intent = started.peek();
-                close();
+                ActivityController<? extends Activity> done = stack.pop();
+                done.pause();
+                while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
+                    stack.pop().destroy();
+                }
                 if (!stack.isEmpty()) {
-                    shadowOf(stack.peek().get()).receiveResult(intent, finished.getResultCode(), finished.getResultIntent());
+                    shadowOf(stack.peek().get()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                     stack.peek().restart().resume();
                 }
+                done.stop().destroy();
             }
             print(false);
         }
         print(true);
-    }
-
-    private void close() {
-        stack.pop().pause().stop().destroy();
-        started.pop();
-        while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
-            stack.pop().destroy();
-            started.pop();
-        }
     }
 
     /** Prints the screen when the activity or its dialogs change, or when asked and its texts changed. */
