@@ -137,7 +137,7 @@ public class Splash_Act extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHelper.handle();
+        BackPressHelper.handle(this);
         SplashOpenAds.instance = null;
     }
 

@@ -27,7 +27,15 @@ public class Valuekey {
         public static String decryptString(String base64CiphertextAndNonceAndSalt, String password)
                 throws InvalidKeySpecException, NoSuchAlgorithmException, BadPaddingException, InvalidKeyException,
                 InvalidAlgorithmParameterException, NoSuchPaddingException, IllegalBlockSizeException {
-            byte[] all = Base64.decode(base64CiphertextAndNonceAndSalt, Base64.DEFAULT);
+            byte[] all;
+            try {
+                all = Base64.decode(base64CiphertextAndNonceAndSalt, Base64.DEFAULT);
+            } catch (RuntimeException e) {
+                throw new BadPaddingException("not Base64: " + e.getMessage());
+            }
+            if (all.length < 28) {
+                throw new BadPaddingException("too short");
+            }
             byte[] salt = Arrays.copyOfRange(all, 0, 16);
             byte[] nonce = Arrays.copyOfRange(all, 16, 28);
             SecretKeyFactory factory = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256");
