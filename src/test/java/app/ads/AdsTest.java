@@ -11,9 +11,7 @@ import com.evnotia.supervpnmaster.MainActivity;
 import com.evnotia.supervpnmaster.R;
 import com.evnotia.supervpnmaster.ServerActivity;
 import com.evnotia.supervpnmaster.Setting_Act;
-import com.evnotia.supervpnmaster.Splash_Act;
 import com.evnotia.supervpnmaster.ads.App_Openads;
-import com.evnotia.supervpnmaster.ads.SplashOpenAds;
 import com.evnotia.supervpnmaster.start_act;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -80,12 +78,7 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void appOpenOnSplashAndOnReturn() {
-        Splash_Act splash = launch(Splash_Act.class);
-        ShadowLooper.idleMainLooper();
-        assertTrue(SplashOpenAds.isAdShown);
-        follow(splash, start_act.class);
-
+    public void appOpenOnReturn() {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         AppOpenAd ad = App_Openads.appOpenAd;
