@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * as a user would, once the screen before has settled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAffinityActivity.class)
 public class Start {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastScreen = "";
@@ -79,6 +83,7 @@ public class Start {
         for (long ms = 0; ms < time.toMillis() && !stack.isEmpty(); ms += 200) {
             Device.run(Duration.ofMillis(200));
             Activity top = stack.peek().get();
+            draw(top);
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() == null) {
                 System.out.println("   (opens outside the app: " + next.intent.getAction() + " " + next.intent.getDataString() + ")");
@@ -99,6 +104,10 @@ public class Start {
             } else if (top.isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 done.pause();
+                if (((ShadowAffinityActivity) shadowOf(top)).finishedAffinity) {
+                    // finishAffinity(): the activities beneath it in the task finish too.
+                    stack.forEach(below -> below.get().finish());
+                }
                 while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
                     stack.pop().destroy();
                 }
@@ -111,6 +120,22 @@ public class Start {
             print(false);
         }
         print(true);
+    }
+
+    /** What a frame gives on a device: the windows draw, so a slide in progress (a drawer's) moves on and settles. */
+    private static void draw(Activity top) {
+        java.util.List<View> windows = new java.util.ArrayList<>();
+        windows.add(top.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.getWindow() != null) {
+                windows.add(dialog.getWindow().getDecorView());
+            }
+        }
+        for (View window : windows) {
+            if (window.getWidth() > 0 && window.getHeight() > 0) {
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Prints the screen when the activity or its dialogs change, or when asked and its texts changed. */
