@@ -5,10 +5,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.view.View;
 
 import com.evnotia.supervpnmaster.ads.App_Openads;
 import com.evnotia.supervpnmaster.ads.SplashOpenAds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import app.ads.AdsConfigManager;
@@ -42,6 +46,7 @@ public abstract class AppTest {
     private static final Map<Field, Object> START = new HashMap<>();
 
     protected Application app;
+    private final List<MainActivity> homes = new ArrayList<>();
 
     @Before
     public void freshDevice() throws Exception {
@@ -64,6 +69,23 @@ public abstract class AppTest {
         MainActivity.serverList = new ArrayList<>();
         MyApp.instance = (MyApp) app;
         AdsPrefs.instance = new AdsPrefs(app);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) {
+                if (a instanceof MainActivity) homes.add((MainActivity) a);
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    /** Lets each home's server list fetch end in its own test, so no late callback fills the next test's list. */
+    @After
+    public void listsFetched() {
+        Device.waitFor(() -> homes.stream().noneMatch(home -> home.progressBar.getVisibility() == View.VISIBLE));
     }
 
     /** Starts an activity as the app's launcher or an earlier screen would. */
