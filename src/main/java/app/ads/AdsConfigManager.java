@@ -167,9 +167,8 @@ public class AdsConfigManager {
                         }
                     } else if (key.equals("ginter_max_inter_ads_show")) {
                         if (value != null) {
-                            // A non-numeric value throws NumberFormatException, which the
-                            // JSONException catch does not handle, so it propagates out of
-                            // parseConfig.
+                            // A non-numeric value throws NumberFormatException, which ends the
+                            // parse like a JSONException.
                             final int maxInterAdsShow = Integer.parseInt(object.getString("value"));
                             if (maxInterAdsShow != InterstitialConfig.maxInterAdsShow) {
                                 InterstitialConfig.maxInterAdsShow = maxInterAdsShow;
@@ -259,7 +258,7 @@ public class AdsConfigManager {
                     InterstitialConfig.showInterstitial(activity);
                 }
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
 
             // Handle JSON parsing error
             e.getMessage();

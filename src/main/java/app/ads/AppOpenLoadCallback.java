@@ -50,7 +50,7 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.instance.timeoutTask = new Runnable() {
             @Override
             public void run() {
-                if (!AdsPrefs.splashAppOpenUnit.matches("yes") && !SplashOpenAds.shown && !AdsPrefs.updateNow.matches("yes") &&
+                if (!AdsPrefs.onlineSplashAppOpen.matches("yes") && !SplashOpenAds.shown && !AdsPrefs.updateNow.matches("yes") &&
                         SplashOpenAds.activity != null && !SplashOpenAds.showing) {
 
                     // Set before starting start_act so the 3.5 s fallback navigates at most once.

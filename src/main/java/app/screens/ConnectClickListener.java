@@ -29,6 +29,7 @@ public class ConnectClickListener implements View.OnClickListener {
             // State is refreshed and the receiver registered before the list check, so both happen
             // on every networked click.
             activity.onVpnStateChanged(OpenVPNService.m);
+            LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.stateReceiver);
             LocalBroadcastManager.getInstance(activity).registerReceiver(activity.stateReceiver, new IntentFilter("connectionState"));
             int i = MainActivity.serverList.size();
             MainActivity.serverList.isEmpty();

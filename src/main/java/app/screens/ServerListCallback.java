@@ -103,6 +103,11 @@ public class ServerListCallback implements Callback<String> {
                     MainActivity.serverList.addAll(featuredServers);
                     MainActivity.serverList.addAll(otherServers);
                     MainActivity.serverList.size();
+                    // With no usable entry and no server chosen yet there is nothing to show.
+                    if (MainActivity.serverList.isEmpty() && activity.selectedServer == null) {
+                        showError();
+                        return;
+                    }
                     MainActivity.getProgressBar(activity).setVisibility(View.GONE);
                     MainActivity.getMainLayout(activity).setVisibility(View.VISIBLE);
                     MainActivity.getNoDataLayout(activity).setVisibility(View.GONE);
@@ -121,29 +126,46 @@ public class ServerListCallback implements Callback<String> {
                     activity.locationText.setText(activity.selectedServer.getName());
                     Glide.with(activity).load(activity.selectedServer.getImage()).into(activity.flagImage);
                 } else {
-                    Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+                    showError();
                 }
             } catch (InvalidKeySpecException e) {
                 e.printStackTrace();
+                showError();
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
+                showError();
             } catch (BadPaddingException e) {
                 e.printStackTrace();
+                showError();
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
+                showError();
             } catch (InvalidAlgorithmParameterException e) {
                 e.printStackTrace();
+                showError();
             } catch (NoSuchPaddingException e) {
                 e.printStackTrace();
+                showError();
             } catch (IllegalBlockSizeException e) {
                 e.printStackTrace();
+                showError();
             } catch (JSONException e) {
                 e.printStackTrace();
+                showError();
             }
         } else {
             response.errorBody();
-            Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
+            showError();
         }
+    }
+
+    /**
+     * Ends a load whose response cannot be used: the spinner gives way to the retry layout.
+     */
+    private void showError() {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.noDataLayout.setVisibility(View.VISIBLE);
+        Toast.makeText(activity, "Unable to process server response", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -451,9 +451,8 @@ public class MainActivity extends Activity implements a_2 {
                 // The config is read only if the file exists. Otherwise the callback ends after
                 // dismissing the dialog and no connection is started.
                 if (cacheFile.exists()) {
-                    try {
-                        FileInputStream fis = new FileInputStream(cacheFile);
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
+                    try (FileInputStream fis = new FileInputStream(cacheFile);
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(fis))) {
                         StringBuilder sb = new StringBuilder();
                         String str = "";
                         while (true) {
@@ -491,6 +490,10 @@ public class MainActivity extends Activity implements a_2 {
                 mainActivity.analytics = FirebaseAnalytics.getInstance(mainActivity);
                 Bundle params = new Bundle();
                 MainActivity.this.analytics.logEvent("VPN_download_fail", params);
+                // A failed download ends the attempt, so the user can tap connect again.
+                MainActivity.this.progressDialog.dismiss();
+                if (mainActivity.rippleBackground.isRippleAnimationRunning()) mainActivity.rippleBackground.stopRippleAnimation();
+                connecting = false;
             }
 
             @Override
@@ -1106,8 +1109,8 @@ public class MainActivity extends Activity implements a_2 {
         this.timeText.setText(duration);
         // Only the text before the first "-" is shown. For example, "1.2 mbps - 3 MB" becomes "1.2
         // mbps ". A string with no "-" is shown whole.
-        this.uploadText.setText(byteIn.split("-")[0]);
-        this.downloadText.setText(byteOut.split("-")[0]);
+        this.downloadText.setText(byteIn.split("-")[0]);
+        this.uploadText.setText(byteOut.split("-")[0]);
     }
 
 }

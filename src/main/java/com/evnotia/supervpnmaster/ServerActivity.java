@@ -91,6 +91,9 @@ public class ServerActivity extends AppCompatActivity {
         super.onDestroy();
         // Restores resumed even when the screen closes without onBackPressed.
         MainActivity.resumed = true;
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     /**

@@ -200,6 +200,8 @@ public class Splash_Act extends AppCompatActivity {
             isInternetIsConnected = true;
         else if (netInfo != null && netInfo.getType() == (ConnectivityManager.TYPE_MOBILE))
             isInternetIsConnected = true;
+        else if (netInfo != null && (netInfo.getType() == ConnectivityManager.TYPE_ETHERNET || netInfo.getType() == ConnectivityManager.TYPE_VPN))
+            isInternetIsConnected = true;
 
         if (!isInternetIsConnected) {
 

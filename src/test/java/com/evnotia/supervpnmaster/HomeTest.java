@@ -117,14 +117,26 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void failedConfigDownloadEndsTheAttempt() {
+        MainActivity home = loaded();
+        home.selectedServer.setOvpn("http://127.0.0.1:1/none.ovpn");
+        tap(home.vpnButtonImage);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(home.progressDialog.isShowing());
+        assertTrue(Device.waitFor(() -> !home.progressDialog.isShowing()));
+        assertFalse(home.rippleBackground.isRippleAnimationRunning());
+        assertFalse(MainActivity.connecting);
+    }
+
+    @Test
     public void stateBroadcastsUpdateTrafficFigures() {
         MainActivity home = launch(MainActivity.class);
         LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(app);
         lbm.sendBroadcast(new Intent("connectionState").putExtra("duration", "01:02:03").putExtra("byteIn", "1.2 mbps - 3 MB").putExtra("byteOut", "5 kB/s"));
         shadowOf(getMainLooper()).idle();
         assertEquals("01:02:03", home.timeText.getText().toString());
-        assertEquals("1.2 mbps ", home.uploadText.getText().toString());
-        assertEquals("5 kB/s", home.downloadText.getText().toString());
+        assertEquals("1.2 mbps ", home.downloadText.getText().toString());
+        assertEquals("5 kB/s", home.uploadText.getText().toString());
         lbm.sendBroadcast(new Intent("connectionState"));
         shadowOf(getMainLooper()).idle();
         assertEquals("00:00:00", home.timeText.getText().toString());
@@ -233,6 +245,22 @@ public class HomeTest extends AppTest {
         callback.onResponse(null, Response.error(500, ResponseBody.create(null, "")));
         assertEquals("Unable to process server response", ShadowToast.getTextOfLatestToast());
         assertEquals("Singapore,USA,France", names());
+    }
+
+    @Test
+    public void unusableListEndsTheLoadWithRetry() throws Exception {
+        MainActivity home = loaded();
+        ServerListCallback callback = new ServerListCallback(home, new ArrayList(), new ArrayList());
+        for (String body : new String[]{"{\"Servers\":[]}", "{\"Data\":[{\"ID\":1}]}"}) {
+            home.selectedServer = null;
+            ShadowToast.reset();
+            home.progressBar.setVisibility(View.VISIBLE);
+            home.noDataLayout.setVisibility(View.GONE);
+            callback.onResponse(null, Response.success(enc(body)));
+            assertEquals(View.GONE, home.progressBar.getVisibility());
+            assertEquals(View.VISIBLE, home.noDataLayout.getVisibility());
+            assertEquals("Unable to process server response", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     static String enc(String text) throws Exception {

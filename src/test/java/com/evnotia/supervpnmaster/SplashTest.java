@@ -217,7 +217,7 @@ public class SplashTest extends AppTest {
     }
 
     @Test
-    public void parseConfigStopsAtMissingField() {
+    public void parseConfigStopsAtMissingFieldOrBadCount() {
         launch(Splash_Act.class);
         assertTrue(fetched());
         AdsConfigManager.parseConfig("{\"data\":[{\"config\":[{\"key\":\"SPLASH_APPOPENADS\",\"value\":\"s2\"},"
@@ -226,6 +226,8 @@ public class SplashTest extends AppTest {
         assertEquals("unit-inter", AdsPrefs.interstitialUnit);
         assertEquals("unit-banner", AdsPrefs.bannerUnit);
         assertEquals("unit-banner", prefs().getString("google_banner", null));
+        AdsConfigManager.parseConfig("{\"data\":[{\"config\":[{\"key\":\"ginter_CountDownTimer\",\"value\":\"soon\"}]}]}");
+        assertEquals(10, InterstitialConfig.countDownTimer);
     }
 
     @Test
