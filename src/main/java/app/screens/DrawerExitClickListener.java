@@ -2,6 +2,7 @@ package app.screens;
 
 import app.utils.AppUtils;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
@@ -17,6 +18,6 @@ public class DrawerExitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // exitApp runs before the drawer call, in the same order as the other entries.
         AppUtils.exitApp(activity);
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -2,6 +2,7 @@ package app.screens;
 
 import app.utils.AppUtils;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
@@ -17,6 +18,6 @@ public class DrawerLogoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs out first, then hands START gravity to the drawer like the other entries.
         AppUtils.logout(activity);
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import app.ads.AdsPrefs;
@@ -30,6 +31,6 @@ public class DrawerServerListClickListener implements View.OnClickListener {
             activity.showToast("You have no internet connection !!");
         }
         // The drawer gets the same START gravity on every path, including the toast ones.
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

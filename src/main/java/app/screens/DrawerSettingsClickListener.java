@@ -1,6 +1,7 @@
 package app.screens;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
@@ -19,6 +20,6 @@ public class DrawerSettingsClickListener implements View.OnClickListener {
         // Settings opens with startActivity rather than for a result, so nothing comes back to
         // this screen afterward.
         activity.startActivity(new Intent(activity, Setting_Act.class));
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

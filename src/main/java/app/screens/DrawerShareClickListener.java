@@ -2,6 +2,7 @@ package app.screens;
 
 import app.utils.AppUtils;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
@@ -17,6 +18,6 @@ public class DrawerShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Shares the app, then passes START gravity to the drawer as the other entries do.
         AppUtils.shareApp(activity);
-        activity.drawerLayout.closeDrawer(8388611);
+        activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,10 +36,10 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
         mainActivity.nativeAdOne = loadedAd;
         // Only while the placeholder is GONE: the placeholder and bottom layout are shown and the
         // temporary layout is hidden. Later loads skip this.
-        if (mainActivity.adPlaceholder.getVisibility() == 8) {
-            mainActivity.adBottomLayout.setVisibility(0);
-            mainActivity.adPlaceholder.setVisibility(0);
-            mainActivity.adTempLayout.setVisibility(8);
+        if (mainActivity.adPlaceholder.getVisibility() == View.GONE) {
+            mainActivity.adBottomLayout.setVisibility(View.VISIBLE);
+            mainActivity.adPlaceholder.setVisibility(View.VISIBLE);
+            mainActivity.adTempLayout.setVisibility(View.GONE);
         }
         NativeAdView nativeAdView = (NativeAdView) mainActivity.getLayoutInflater().inflate(R.layout.ads_native_google, null);
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
@@ -47,32 +48,31 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
         MediaView mediaView = (MediaView) nativeAdView.findViewById(R.id.ad_media);
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         // The media height is one fifth of the screen height, for example 2000 px gives 400 px.
-        // Width -1 is MATCH_PARENT.
         layoutParams.height = mainActivity.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         // This cast throws for any NativeAd that is not an InternalNativeAd. A missing icon is
         // GONE, so it takes no space.
         if (((InternalNativeAd) loadedAd).icon == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(((InternalNativeAd) loadedAd).icon.drawable);
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) nativeAdView.getHeadlineView()).setText(loadedAd.getHeadline());
         // A missing body or call to action is INVISIBLE, so the layout keeps its space.
         if (loadedAd.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(loadedAd.getBody());
         }
         if (loadedAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getCallToActionView()).setText(loadedAd.getCallToAction());
         }
         // Called after every asset view is registered and filled.

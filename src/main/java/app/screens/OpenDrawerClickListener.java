@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
@@ -16,7 +17,6 @@ public class OpenDrawerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // 8388611 is Gravity.START
-        mainActivity.drawerLayout.openDrawer(8388611);
+        mainActivity.drawerLayout.openDrawer(Gravity.START);
     }
 }

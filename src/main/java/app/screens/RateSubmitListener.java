@@ -23,7 +23,7 @@ public class RateSubmitListener implements View.OnClickListener {
             edit.putInt("rate_ft", this.dialog.rateCount + 1);
             edit.commit();
         }
-        Toast.makeText(this.dialog.context, "Thanks For Rating", 0).show();
+        Toast.makeText(this.dialog.context, "Thanks For Rating", Toast.LENGTH_SHORT).show();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(String.format("https://play.google.com/store/apps/details?id=%s", this.dialog.context.getPackageName())));
         this.dialog.context.startActivity(intent);

@@ -3,6 +3,7 @@ package app.screens;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -38,9 +39,8 @@ public class RateUsDialog extends Dialog {
         super(context);
         this.context = context;
         setContentView(R.layout.rate_us);
-        // Color 0 makes the window background transparent, so only the layout's own background
-        // shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background leaves only the layout's own background showing.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Read only once here. RateSubmitListener compares against this value and not against the
         // stored one.

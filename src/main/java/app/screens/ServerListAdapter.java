@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -59,8 +60,8 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Se
                     // commit() writes synchronously, so the choice is stored before finish().
                     edit.commit();
                     Intent intent = new Intent();
-                    // -1 is RESULT_OK, sent with an empty intent.
-                    serverActivityListener.activity.setResult(-1, intent);
+                    // RESULT_OK is sent with an empty intent.
+                    serverActivityListener.activity.setResult(Activity.RESULT_OK, intent);
                     serverActivityListener.activity.finish();
                     ServerListAdapter.this.notifyDataSetChanged();
                 }
@@ -91,7 +92,7 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Se
         // The selected mark compares the name with "server_names" in "app_data". That is not the
         // preference the click handler writes. The default "" marks only a server with an empty
         // name.
-        if (this.context.getSharedPreferences("app_data", 0).getString("server_names", "").equals(datum.getName())) {
+        if (this.context.getSharedPreferences("app_data", Context.MODE_PRIVATE).getString("server_names", "").equals(datum.getName())) {
             holder.selectedView.setImageResource(R.drawable.ic_selected);
         } else {
             holder.selectedView.setImageResource(R.drawable.ic_unselected);

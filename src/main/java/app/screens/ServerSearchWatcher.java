@@ -30,7 +30,7 @@ public class ServerSearchWatcher implements TextWatcher {
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Text that starts with a space only shows a toast. With no server list nothing changes.
         if (String.valueOf(charSequence).startsWith(" ")) {
-            Toast.makeText(this.serverActivity, "Please enter text....", 0).show();
+            Toast.makeText(this.serverActivity, "Please enter text....", Toast.LENGTH_SHORT).show();
         } else if (MainActivity.serverList == null || MainActivity.serverList.size() <= 0) {
         } else {
             ServerActivity serverActivity = this.serverActivity;

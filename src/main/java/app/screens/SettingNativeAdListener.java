@@ -1,5 +1,6 @@
 package app.screens;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,9 +35,9 @@ public final class SettingNativeAdListener implements NativeAd.OnNativeAdLoadedL
         setting_Act.nativeAd = nativeAd;
         // Only when adContainer is GONE is it shown and the big container hidden. Later ads skip
         // this.
-        if (setting_Act.adContainer.getVisibility() == 8) {
-            setting_Act.adContainer.setVisibility(0);
-            setting_Act.bigAdContainer.setVisibility(8);
+        if (setting_Act.adContainer.getVisibility() == View.GONE) {
+            setting_Act.adContainer.setVisibility(View.VISIBLE);
+            setting_Act.bigAdContainer.setVisibility(View.GONE);
         }
         NativeAdView nativeAdView = (NativeAdView) setting_Act.getLayoutInflater().inflate(R.layout.ads_native_google, null);
         nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
@@ -46,30 +47,30 @@ public final class SettingNativeAdListener implements NativeAd.OnNativeAdLoadedL
         ViewGroup.LayoutParams layoutParams = mediaView.getLayoutParams();
         // The media height is one fifth of the screen height, for example 1600 px gives 320 px.
         layoutParams.height = setting_Act.screenHeight / 5;
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         mediaView.setLayoutParams(layoutParams);
         nativeAdView.setMediaView(mediaView);
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
         // The cast throws for a NativeAd that is not an InternalNativeAd. A missing icon
         // collapses.
         if (((InternalNativeAd) nativeAd).icon == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(((InternalNativeAd) nativeAd).icon.drawable);
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         // A missing body or call to action is hidden but keeps its space.
         if (nativeAd.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         // Bound only after every asset view is set.

@@ -25,6 +25,6 @@ public class SplashConnectListener implements View.OnClickListener {
             return;
         }
         // When still offline the dialog stays open and only a toast is shown.
-        Toast.makeText(this.splashActivity, "Please Check Your Connection!", 0).show();
+        Toast.makeText(this.splashActivity, "Please Check Your Connection!", Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,7 +22,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
      * id means that state must be absent, so the rows cover both attributes present, only the
      * first, only the second, and neither.
      */
-    public static final int[][] stateColors = {new int[]{16842910, 16842912}, new int[]{16842910, -16842912}, new int[]{-16842910, 16842912}, new int[]{-16842910, -16842912}};
+    public static final int[][] stateColors = {new int[]{android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{android.R.attr.state_enabled, -android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, android.R.attr.state_checked}, new int[]{-android.R.attr.state_enabled, -android.R.attr.state_checked}};
     public ColorStateList materialTintList;
     public boolean useMaterialColors;
 

@@ -25,6 +25,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -267,9 +268,8 @@ public class MainActivity extends Activity implements a_2 {
         }
         disconnectDialog.setCancelable(false);
         WindowManager.LayoutParams layoutParams = disconnectDialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         TextView discon_Btn = (TextView) disconnectDialog.findViewById(R.id.tv_discon);
         TextView cancel_btn = (TextView) disconnectDialog.findViewById(R.id.tv_cancle);
         // The texts are read before stopVpn runs, because stopVpn clears ipAddressText and the
@@ -316,8 +316,7 @@ public class MainActivity extends Activity implements a_2 {
                     MainActivity.this.loadNativeAd(AdsPrefs.nativeExtraUnit);
                     return;
                 }
-                // 8 is View.GONE.
-                MainActivity.this.adBottomLayout.setVisibility(8);
+                MainActivity.this.adBottomLayout.setVisibility(View.GONE);
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
@@ -832,8 +831,8 @@ public class MainActivity extends Activity implements a_2 {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. A cancelled or denied request does nothing here.
-        if (resultCode == -1) {
+        // A cancelled or denied request does nothing here.
+        if (resultCode == RESULT_OK) {
             if (requestCode == 2) {
                 if (AdsPrefs.isNetworkAvailable(this)) {
 
@@ -876,10 +875,10 @@ public class MainActivity extends Activity implements a_2 {
     public void onBackPressed() {
         // The splash open ad is dropped on every back press.
         SplashOpenAds.appOpenAd = null;
-        // 8388611 is Gravity.START. An open drawer is closed first. Otherwise the back dialog is
+        // An open drawer is closed first. Otherwise the back dialog is
         // shown after 100 ms, and super is not called, so the activity does not finish here.
-        if (this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
         } else {
             Handler mHandler = new Handler();
             mHandler.postDelayed(new Runnable() {
@@ -901,8 +900,7 @@ public class MainActivity extends Activity implements a_2 {
         instance = this;
 
         SplashOpenAds.mainOpened = true;
-        // 8192 is View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
-        getWindow().getDecorView().setSystemUiVisibility(8192);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         pendingConnectedScreen = false;
 
         InterstitialConfig.init(this);
@@ -913,7 +911,7 @@ public class MainActivity extends Activity implements a_2 {
 
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please wait..");
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setIndeterminate(true);
 
         this.vpnButtonImage = (ImageView) findViewById(R.id.vpnBtn);
