@@ -46,7 +46,6 @@ public class AdsConfigCallback implements Callback<ResponseBody> {
             Bundle bundle = new Bundle();
             AdsConfigManager.analytics.logEvent("GetadsKey_Data_SUCESS", bundle);
 
-            System.currentTimeMillis();
             // Set before parsing, so it stays true even when decryption or JSON parsing below
             // fails.
             AdsConfigManager.dataFetched = true;
@@ -72,7 +71,6 @@ public class AdsConfigCallback implements Callback<ResponseBody> {
             AdsConfigManager.analytics = FirebaseAnalytics.getInstance(activity);
             Bundle bundle = new Bundle();
                 AdsConfigManager.analytics.logEvent("GetadsKey_Data_NOTFOUND", bundle);
-            int secondsInSeconds = AdsConfigManager.elapsedSeconds;
             AdsConfigManager.analytics = FirebaseAnalytics.getInstance(activity);
             AdsConfigManager.analytics.logEvent("GetadsKey_Data_NOTFOUND_TIME_" + AdsConfigManager.elapsedSeconds, bundle);
 
@@ -86,7 +84,6 @@ public class AdsConfigCallback implements Callback<ResponseBody> {
         AdsConfigManager.analytics = FirebaseAnalytics.getInstance(activity);
         Bundle bundle = new Bundle();
             AdsConfigManager.analytics.logEvent("GetadsKey_Data_ONFAIL", bundle);
-        int secondsInSeconds = AdsConfigManager.elapsedSeconds;
 
             AdsConfigManager.analytics = FirebaseAnalytics.getInstance(activity);
             AdsConfigManager.analytics.logEvent("GetadsKey_Data_FAIL_TIME_" + AdsConfigManager.elapsedSeconds, bundle);

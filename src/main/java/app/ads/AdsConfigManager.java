@@ -55,8 +55,6 @@ public class AdsConfigManager {
             JSONObject jsonObject = new JSONObject(response);
             JSONArray dataArray = jsonObject.getJSONArray("data");
 
-            long time = System.currentTimeMillis();
-
 
             // The tail of this loop runs once per element of data, not once per response. It
             // covers the first-load flag, success event, stopTimer, and splash and interstitial
@@ -86,9 +84,8 @@ public class AdsConfigManager {
                         // key; readers must use that name.
                         if (value != null) {
                             String appopensplash = object.getString("value");
-                            String appopensplashback1 = appopensplash + "";
-                            if (!appopensplashback1.equals(AdsPrefs.splashAppOpenUnit)) {
-                                AdsPrefs.splashAppOpenUnit = appopensplashback1;
+                            if (!appopensplash.equals(AdsPrefs.splashAppOpenUnit)) {
+                                AdsPrefs.splashAppOpenUnit = appopensplash;
                                 AdsPrefs.instance.putString(activity, "google_appopensplash", AdsPrefs.splashAppOpenUnit);
                             }
                         }
@@ -250,8 +247,7 @@ public class AdsConfigManager {
                             // previous instance or a pending load.
                             SplashOpenAds.instance = null;
                             SplashOpenAds.loading = false;
-                            MyApp myApp = MyApp.instance;
-                            new SplashOpenAds(myApp);
+                            new SplashOpenAds(MyApp.instance);
                         }
 
                 if (AdsPrefs.splashInterShow.matches("yes")) {
@@ -261,7 +257,6 @@ public class AdsConfigManager {
         } catch (JSONException | NumberFormatException e) {
 
             // Handle JSON parsing error
-            e.getMessage();
             e.printStackTrace();
         }
     }

@@ -39,11 +39,6 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.loading = false;
         SplashOpenAds.loadFailed = true;
 
-        loadAdError.getMessage();
-
-
-        "onAdFailedToLoad::: ".concat(String.valueOf(SplashOpenAds.instance.handler));
-
         // SplashOpenAds.instance must be non-null by the time a load fails; it is dereferenced
         // here.
         SplashOpenAds.instance.handler = new Handler();

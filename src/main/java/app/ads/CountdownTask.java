@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.util.Locale;
-
 /**
  * Self-reposting one-second tick that counts seconds while waiting for config. stopTimer can
  * cancel it only if timerTask is this same instance.
@@ -14,11 +12,6 @@ import java.util.Locale;
 public class CountdownTask implements Runnable {
     @Override
     public void run() {
-        int seconds = AdsConfigManager.elapsedSeconds % 60;
-
-
-        String formattedTime = String.format(Locale.getDefault(), "%02d", seconds);
-
         // Give up after 120 seconds without config data
         if (AdsConfigManager.elapsedSeconds == 120) {
             Toast.makeText(AdsConfigManager.activity, "Not Get Data!", Toast.LENGTH_SHORT).show();

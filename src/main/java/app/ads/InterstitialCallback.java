@@ -28,7 +28,6 @@ public class InterstitialCallback extends FullScreenContentCallback {
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        "ad failed to show.".concat(String.valueOf(adError));
         // Drop the ad so it is not offered again.
         InterstitialConfig.ad = null;
         InterstitialConfig.failedToShow = true;

@@ -31,8 +31,6 @@ public class ConnectClickListener implements View.OnClickListener {
             activity.onVpnStateChanged(OpenVPNService.m);
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.stateReceiver);
             LocalBroadcastManager.getInstance(activity).registerReceiver(activity.stateReceiver, new IntentFilter("connectionState"));
-            int i = MainActivity.serverList.size();
-            MainActivity.serverList.isEmpty();
             // A non-empty list only restores the main view and the chosen server's name and flag.
             // An empty one calls decodeImg() instead, and this method leaves the progress bar
             // shown.

@@ -18,7 +18,6 @@ public class DrawerServerListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String testing2 = "onClick.....all_ServerList ::: " + MainActivity.serverList;
         if (AdsPrefs.isNetworkAvailable(activity)) {
             // Unlike the main screen button, this entry opens the picker only when the list holds
             // servers.

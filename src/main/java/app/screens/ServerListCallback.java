@@ -57,8 +57,6 @@ public class ServerListCallback implements Callback<String> {
             activity.analytics.logEvent("MainAct_Country_load", bundle);
             try {
                 if (response.isSuccessful()) {
-                    String encData = response.body();
-                    String pass = activity.pendingServerJson;
                     // Decryption runs before the clear, so a crypto failure leaves the previous
                     // serverList untouched.
                     String decData = Valuekey.SecureCompatibleEncryptionExamples.decryptString(response.body(), activity.pendingServerJson);
@@ -95,14 +93,12 @@ public class ServerListCallback implements Callback<String> {
                                 otherServers.add(model);
                             }
                         } catch (JSONException e) {
-                            e.getMessage();
                         }
                     }
                     // Featured entries go in first so they head the list. Within each group,
                     // response order is kept.
                     MainActivity.serverList.addAll(featuredServers);
                     MainActivity.serverList.addAll(otherServers);
-                    MainActivity.serverList.size();
                     // With no usable entry and no server chosen yet there is nothing to show.
                     if (MainActivity.serverList.isEmpty() && activity.selectedServer == null) {
                         showError();
@@ -111,7 +107,6 @@ public class ServerListCallback implements Callback<String> {
                     MainActivity.getProgressBar(activity).setVisibility(View.GONE);
                     MainActivity.getMainLayout(activity).setVisibility(View.VISIBLE);
                     MainActivity.getNoDataLayout(activity).setVisibility(View.GONE);
-                    String testing = "....22......server........: " + activity.selectedServer;
                     // A server that is already chosen is kept. Otherwise one is picked at random
                     // from the merged list.
                     if (activity.selectedServer == null) {
@@ -119,7 +114,6 @@ public class ServerListCallback implements Callback<String> {
                         int index = random.nextInt(MainActivity.serverList.size());
                         activity.selectedServer = MainActivity.serverList.get(index);
                     }
-                    String testingg = ".....33.....server........: " + activity.selectedServer;
                     // The chosen server is saved and shown on every successful load, whether it is
                     // new or kept.
                     activity.saveServerPrefs(activity.selectedServer);
@@ -154,7 +148,6 @@ public class ServerListCallback implements Callback<String> {
                 showError();
             }
         } else {
-            response.errorBody();
             showError();
         }
     }
@@ -170,8 +163,6 @@ public class ServerListCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        String testing2 = ".......onFailure  call :: " + call;
-        String testing3 = ".......onFailure ...t  :: " + t;
         activity.progressBar.setVisibility(View.GONE);
         activity.noDataLayout.setVisibility(View.VISIBLE);
         Toast.makeText(activity, "No Internet Connection, Please Check And RETRY", Toast.LENGTH_SHORT).show();

@@ -20,8 +20,6 @@ public class ServerListClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        String testing = "onClick.....all_ServerList ::: " + MainActivity.serverList;
-
         // Opens the server picker with request code 2 without checking the list. The drawer entry
         // refuses an empty list instead.
         if (AdsPrefs.isNetworkAvailable(activity)) {

@@ -47,8 +47,6 @@ public class ServerSearchWatcher implements TextWatcher {
                     arrayList.add(datum);
                 }
             }
-            arrayList.size();
-            String message = "Query --> search filterlist : " + arrayList;
             if (!MainActivity.serverList.isEmpty()) {
                 // The adapter gets a new list holding the matches, so MainActivity.serverList
                 // itself is never changed.

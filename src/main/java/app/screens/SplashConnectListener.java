@@ -14,7 +14,6 @@ public class SplashConnectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String message = "onClick:::: " + view;
         if (this.splashActivity.isNetworkConnected()) {
             Splash_Act splash_Act = this.splashActivity;
             // Set before dismissing so that SplashDismissWatcher, when it listens on that dialog,

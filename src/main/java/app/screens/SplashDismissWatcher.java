@@ -34,7 +34,6 @@ public class SplashDismissWatcher implements DialogInterface.OnDismissListener {
                     @Override
                     public void run() {
                         if (SplashDismissWatcher.this.splashActivity.isNetworkConnected()) {
-                            boolean paused = Splash_Act.wasPaused;
                             SplashDismissWatcher.this.splashActivity.fetchAppList();
                         } else if (!SplashDismissWatcher.this.splashActivity.isFinishing()) {
                             // Reopening the dialog while still offline repeats this check after

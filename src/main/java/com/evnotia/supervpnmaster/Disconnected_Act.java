@@ -175,7 +175,6 @@ public class Disconnected_Act extends AppCompatActivity {
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    String error = adError.getMessage();
                     // Retry once with the fallback banner unit
                     if (!adRetried) {
                         adRetried = true;

@@ -369,9 +369,7 @@ public class MainActivity extends Activity implements a_2 {
             // IOException it stays null.
             Uri uri = Uri.parse("android.resource://" + getPackageName() + "/drawable/enc");
             bitmapImg = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-            String str = "temp--" + bitmapImg;
         } catch (IOException e) {
-            e.getMessage();
             e.printStackTrace();
         }
 
@@ -464,7 +462,6 @@ public class MainActivity extends Activity implements a_2 {
                             // newline when the file is non-empty.
                             sb.append(str).append("\n");
                         }
-                        reader.readLine();
                         // configText is static and is read by startVpnConnection, which must run
                         // after this assignment.
                         configText = sb.toString();
@@ -474,7 +471,6 @@ public class MainActivity extends Activity implements a_2 {
                         mainActivity.startVpnConnection();
                         return;
                     } catch (IOException e) {
-                        e.getMessage();
                         mainActivity.analytics = FirebaseAnalytics.getInstance(mainActivity);
                         Bundle errorParams = new Bundle();
                         mainActivity.analytics.logEvent("config_text_error" + e.getMessage(), errorParams);
@@ -623,7 +619,6 @@ public class MainActivity extends Activity implements a_2 {
             // the config is fetched directly. Otherwise the system consent screen is shown and the
             // flow resumes in onActivityResult with request code 1.
             Intent vpnPREPARE_intent = VpnService.prepare(this);
-            String str = "...........prepare............... " + vpnPREPARE_intent;
             if (vpnPREPARE_intent != null) {
                 startActivityForResult(vpnPREPARE_intent, 1);
             } else {
@@ -799,7 +794,6 @@ public class MainActivity extends Activity implements a_2 {
                 this.locationText.setText(this.selectedServer.getName());
                 Glide.with((Activity) this).load(this.selectedServer.getImage()).into(this.flagImage);
             } catch (RemoteException e) {
-                e.getMessage();
                 this.analytics = FirebaseAnalytics.getInstance(this);
                 Bundle params2 = new Bundle();
                 this.analytics.logEvent("VPN_con_failed" + e.getMessage(), params2);
@@ -936,10 +930,6 @@ public class MainActivity extends Activity implements a_2 {
         this.rippleBackground = (RippleBackground) findViewById(R.id.bg_anim);
 
         this.prefsHelper = new PrefsHelper(instance.getBaseContext(), "app_data", "read");
-        String name = this.prefsHelper.getString("server_names");
-        String image = this.prefsHelper.getString("server_image");
-        String ovpnurl = this.prefsHelper.getString("server_Ovpn");
-        String ips = this.prefsHelper.getString("server_ips");
 
         Context context = this;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
@@ -954,7 +944,6 @@ public class MainActivity extends Activity implements a_2 {
         } else {
             Type type = new TypeToken<VpnModel.Datum>() {}.getType();
             selectedServer = (VpnModel.Datum)gson.fromJson(json, type);
-            String serverLog = "getData: .........server..11........" + selectedServer;
             Glide.with( this).load(selectedServer.getImage()).into(this.flagImage);
             this.locationText.setText(selectedServer.getName());
 
@@ -1026,7 +1015,6 @@ public class MainActivity extends Activity implements a_2 {
 
         adDialog = builder.create();
         adDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        String str = ".....VideoPreviewActivity......back_space......" + adSpace;
         final ViewGroup.LayoutParams params = adSpace.getLayoutParams();
         // The spacer is a fifth of the screen height. For example, 2400 px gives 480 px.
         params.height = (screenHeight) / 5;
@@ -1094,7 +1082,6 @@ public class MainActivity extends Activity implements a_2 {
             n_2.l.destroy();
             return true;
         } catch (Exception e) {
-            String str2 = "stopVpn::::::::::: " + e;
             e.printStackTrace();
             return false;
         }

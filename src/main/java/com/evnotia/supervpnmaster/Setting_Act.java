@@ -55,9 +55,6 @@ public class Setting_Act extends AppCompatActivity implements View.OnClickListen
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenHeight = dm.heightPixels;
 
-        StringBuilder sb = new StringBuilder();
-        sb.append("...........space......").append(spacer);
-
         ViewGroup.LayoutParams params = spacer.getLayoutParams();
         // The spacer is one fifth of the screen height in pixels and spans the full width. For
         // example, a 2400 px screen gives 480 px.

@@ -41,9 +41,6 @@ import app.screens.SplashDialogDismissListener;
 import app.screens.SplashDismissWatcher;
 import app.screens.SplashRetryListener;
 
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,15 +92,7 @@ public class Splash_Act extends AppCompatActivity {
         }
         MediaType mediaType = MediaType.parse("application/json");
         String json = requestJson.toString();
-        Charset charset = StandardCharsets.UTF_8;
-        if (mediaType != null) {
-            charset = mediaType.charset(null);
-            if (charset == null) {
-                charset = StandardCharsets.UTF_8;
-                mediaType = MediaType.parse(mediaType + "; charset=utf-8");
-            }
-        }
-        RequestBody requestBody = RequestBody.create(mediaType, json.getBytes(charset));
+        RequestBody requestBody = RequestBody.create(mediaType, json);
         AdsConfigManager.apiInterface.doGetAppList(requestBody).enqueue(new AdsConfigCallback(this));
 
 
@@ -187,9 +176,6 @@ public class Splash_Act extends AppCompatActivity {
             InterstitialConfig.countDownTimer = AdsPrefs.instance.getInt(this, "ginter_CountDownTimer");
             InterstitialConfig.firstTime = AdsPrefs.instance.getBoolean(this, "firsttime");
         }
-
-
-        boolean isNetworkAvailable = isNetworkConnected();
 
 
         // Check for internet connectivity

@@ -74,7 +74,6 @@ public class start_act extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
-                errorCode.getMessage();
                 if (!fallbackAdLoaded) {
                     fallbackAdLoaded = true;
                     loadBannerAd(AdsPrefs.bannerExtraUnit);
