@@ -28,7 +28,7 @@ public class ConnectClickListener implements View.OnClickListener {
             activity.mainLayout.setVisibility(View.GONE);
             // State is refreshed and the receiver registered before the list check, so both happen
             // on every networked click.
-            activity.onVpnStateChanged(OpenVPNService.m);
+            activity.onVpnStateChanged(OpenVPNService.state);
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(activity.stateReceiver);
             LocalBroadcastManager.getInstance(activity).registerReceiver(activity.stateReceiver, new IntentFilter("connectionState"));
             // A non-empty list only restores the main view and the chosen server's name and flag.

@@ -1,7 +1,5 @@
 package com.evnotia.supervpnmaster;
 
-import a8.n4_2;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -99,22 +97,24 @@ import java.util.Calendar;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m8.a_2;
+import downloader.DownloadCallback;
+import downloader.DownloadManager;
+import downloader.DownloadRequest;
+import downloader.DownloadRequestQueue;
+import downloader.Logger;
+import downloader.OkHttpDownloader;
 
-import n8.b_2;
-import n8.c_2;
+import imagekey.DecodeCallback;
+import imagekey.DecodeTask;
+import imagekey.ImageMessage;
 
-import r8.n_2;
-
-import y2.k_2;
-import y2.l_2;
-import y2.m_2;
-import y2.o_2;
-import y2.p_2;
+import vpn.ConnectionInfo;
+import vpn.VpnLauncher;
+import vpn.VpnThread;
 
 import okhttp3.OkHttpClient;
 
-public class MainActivity extends Activity implements a_2 {
+public class MainActivity extends Activity implements DecodeCallback {
 
     /**
      * This dialog is static and rebuilt on every online onCreate.
@@ -158,7 +158,7 @@ public class MainActivity extends Activity implements a_2 {
         new OpenVPNService();
     }
 
-    public n_2 vpnSettings = new n_2();
+    public VpnThread vpnThread = new VpnThread();
     public ImageView menuIcon;
     public ImageView flagImage;
     public RelativeLayout countryLayout;
@@ -373,11 +373,11 @@ public class MainActivity extends Activity implements a_2 {
             e.printStackTrace();
         }
 
-        new c_2(this).execute(new b_2[]{new b_2("zqbi23", bitmapImg)});
+        new DecodeTask(this).execute(new ImageMessage[]{new ImageMessage("zqbi23", bitmapImg)});
     }
 
     @Override
-    public void a(b_2 result) {
+    public void onDecoded(ImageMessage result) {
         this.pendingServerJson = result.message;
         APIClient.getdataClient().doGetstr().enqueue(new ServerListCallback(this, new ArrayList(), new ArrayList()));
     }
@@ -389,29 +389,29 @@ public class MainActivity extends Activity implements a_2 {
 
         this.progressDialog.show();
 
-        k_2.a_2 configBuilder = new k_2.a_2();
-        configBuilder.a = this;
+        DownloadManager.Config configBuilder = new DownloadManager.Config();
+        configBuilder.context = this;
         OkHttpClient client = new OkHttpClient.Builder().build();
-        configBuilder.b = new p_2(client);
-        configBuilder.c = 3;
-        configBuilder.d = new o_2() {
+        configBuilder.downloader = new OkHttpDownloader(client);
+        configBuilder.threadPoolSize = 3;
+        configBuilder.logger = new Logger() {
             @Override
-            public void a(String version) {
+            public void log(String message) {
             }
         };
-        k_2 downloader = new k_2(configBuilder);
+        DownloadManager downloader = new DownloadManager(configBuilder);
 
-        l_2.b_2 requestBuilder = new l_2.b_2();
+        DownloadRequest.Builder requestBuilder = new DownloadRequest.Builder();
         // Only http and https URLs are accepted. Any other scheme throws IllegalArgumentException
         // out of this method, since nothing here catches it.
         Uri uri = Uri.parse(selectedServer.getOvpn());
         Objects.requireNonNull(uri, "uri == null");
-        requestBuilder.a = uri;
+        requestBuilder.uri = uri;
         String scheme = uri.getScheme();
         if (!"http".equals(scheme) && !"https".equals(scheme)) {
             throw new IllegalArgumentException("url should start with http or https");
         }
-        requestBuilder.b = 5;
+        requestBuilder.retryTime = 5;
         TimeUnit unit = TimeUnit.SECONDS;
         Objects.requireNonNull(unit, "unit == null");
         // 2 s becomes 2000 ms and 1 s becomes 1000 ms. The Integer.MAX_VALUE checks only matter if
@@ -420,22 +420,22 @@ public class MainActivity extends Activity implements a_2 {
         if (firstIntervalMillis > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("interval too large");
         }
-        requestBuilder.c = firstIntervalMillis;
+        requestBuilder.retryInterval = firstIntervalMillis;
         long secondIntervalMillis = unit.toMillis(1L);
         if (secondIntervalMillis > Integer.MAX_VALUE) {
             throw new IllegalArgumentException("interval too large");
         }
-        requestBuilder.g = secondIntervalMillis;
-        requestBuilder.f = 3;
-        requestBuilder.h = 3;
+        requestBuilder.progressInterval = secondIntervalMillis;
+        requestBuilder.priority = 3;
+        requestBuilder.allowedNetworkTypes = 3;
         // The destination must be a file path. An existing directory of that name throws.
         if (new File(string).isDirectory()) {
             throw new IllegalArgumentException("destinationFilePath cannot be a directory");
         }
-        requestBuilder.e = string;
-        requestBuilder.i = new y2.a_2() {
+        requestBuilder.destinationFilePath = string;
+        requestBuilder.callback = new DownloadCallback() {
             @Override
-            public void c(int downloadId, String filePath) {
+            public void onSuccess(int downloadId, String filePath) {
                 MainActivity mainActivity = MainActivity.this;
                 mainActivity.analytics = FirebaseAnalytics.getInstance(mainActivity);
                 Bundle params = new Bundle();
@@ -480,7 +480,7 @@ public class MainActivity extends Activity implements a_2 {
             }
 
             @Override
-            public void e(int downloadId, int progress, String message) {
+            public void onFailure(int downloadId, int statusCode, String message) {
                 MainActivity mainActivity = MainActivity.this;
                 mainActivity.analytics = FirebaseAnalytics.getInstance(mainActivity);
                 Bundle params = new Bundle();
@@ -492,7 +492,7 @@ public class MainActivity extends Activity implements a_2 {
             }
 
             @Override
-            public void a(int downloadId, long fileSize) {
+            public void onStart(int downloadId, long fileSize) {
                 MainActivity mainActivity = MainActivity.this;
                 mainActivity.analytics = FirebaseAnalytics.getInstance(mainActivity);
                 Bundle params = new Bundle();
@@ -500,43 +500,43 @@ public class MainActivity extends Activity implements a_2 {
             }
 
             @Override
-            public void b(int downloadId, long bytesProcessed, long bytesTotal) {
+            public void onProgress(int downloadId, long bytesProcessed, long bytesTotal) {
             }
 
             @Override
-            public void d(int downloadId) {
+            public void onRetry(int downloadId) {
             }
         };
-        l_2 request = new l_2(requestBuilder, null);
-        String url = request.q.toString();
-        if (downloader.e.a(Uri.parse(url)) == 1) {
-            request.o = downloader.a;
-            request.y_3 = downloader.b.a();
-            m_2 queue = downloader.e;
-            int requestId = request.l;
+        DownloadRequest request = new DownloadRequest(requestBuilder, null);
+        String url = request.uri.toString();
+        if (downloader.queue.query(Uri.parse(url)) == 1) {
+            request.context = downloader.context;
+            request.client = downloader.downloader.client();
+            DownloadRequestQueue queue = downloader.queue;
+            int requestId = request.downloadId;
             // Only enqueue when no request with the same id is already queued
             int status = 1;
-            synchronized (queue.a) {
-                for (l_2 queued : queue.a) {
-                    if (queued.l == requestId) {
-                        status = queued.p;
+            synchronized (queue.currentRequests) {
+                for (DownloadRequest queued : queue.currentRequests) {
+                    if (queued.downloadId == requestId) {
+                        status = queued.state;
                         break;
                     }
                 }
             }
-            if (status == 1 && queue.a(request.q) == 1) {
-                request.v = queue;
-                // A new id is drawn from the counter only when l is negative, so a preset
+            if (status == 1 && queue.query(request.uri) == 1) {
+                request.queue = queue;
+                // A new id is drawn from the counter only when the id is negative, so a preset
                 // non-negative id is kept.
-                if (request.l < 0) {
-                    request.l = queue.e.incrementAndGet();
+                if (request.downloadId < 0) {
+                    request.downloadId = queue.sequence.incrementAndGet();
                 }
-                // Appends to queue.a happen under its own monitor, the same lock the lookup above
-                // takes.
-                synchronized (queue.a) {
-                    queue.a.add(request);
+                // Appends to currentRequests happen under its own monitor, the same lock the
+                // lookup above takes.
+                synchronized (queue.currentRequests) {
+                    queue.currentRequests.add(request);
                 }
-                queue.b.add(request);
+                queue.downloadQueue.add(request);
             }
         }
 
@@ -677,8 +677,8 @@ public class MainActivity extends Activity implements a_2 {
                     // The ripple is stopped only if it is still running, so a repeated CONNECTED
                     // or DISCONNECTED does not end it twice.
                     if (rippleBackground.isRippleAnimationRunning()) rippleBackground.stopRippleAnimation();
-                    PreferenceManager.getDefaultSharedPreferences(this).edit().putString("ipAddress", p8.b_2.k).apply();
-                    ip = p8.b_2.k;
+                    PreferenceManager.getDefaultSharedPreferences(this).edit().putString("ipAddress", ConnectionInfo.serverAddress).apply();
+                    ip = ConnectionInfo.serverAddress;
                     if (ip != null) {
                         this.ipAddressText.setText(ip);
                     }
@@ -690,7 +690,7 @@ public class MainActivity extends Activity implements a_2 {
                         this.connectedFlag = true;
                         this.statusText.setText("Connected");
                         this.messageText.setText("You are Connected");
-                    } else if (de.blinkt.openvpn.core.OpenVPNService.m.equals("CONNECTED")) {
+                    } else if (OpenVPNService.state.equals("CONNECTED")) {
                         this.connectedFlag = true;
                     }
                     vpnActive = true;
@@ -751,8 +751,8 @@ public class MainActivity extends Activity implements a_2 {
                     vpnActive = false;
                     this.connectedFlag = false;
                     // Clearing the service state means a later onCreate, which replays
-                    // OpenVPNService.m, matches no case and leaves the disconnected UI as it is.
-                    de.blinkt.openvpn.core.OpenVPNService.m = "";
+                    // OpenVPNService.state, matches no case and leaves the disconnected UI as it is.
+                    OpenVPNService.state = "";
                     this.statusText.setText("Tap To Connect");
                     this.messageText.setText("You are DisConnected");
                     this.vpnButtonImage.setImageResource(R.drawable.disconnected);
@@ -782,7 +782,7 @@ public class MainActivity extends Activity implements a_2 {
                 settings.putString("Con_Server", currentServerJson);
                 settings.commit();
 
-                n4_2.f(this, configText, selectedServer.getName(), selectedServer.getUsername(), selectedServer.getPassword());
+                VpnLauncher.startVpn(this, configText, selectedServer.getName(), selectedServer.getUsername(), selectedServer.getPassword());
                 // These flags are set only after the call returns. A RemoteException leaves them
                 // as they were and logs the message into the event name.
                 pendingConnectedScreen = true;
@@ -954,7 +954,7 @@ public class MainActivity extends Activity implements a_2 {
         if (AdsPrefs.isNetworkAvailable(this)) {
             // The current service state is replayed so the UI matches a connection that outlived a
             // previous activity.
-            onVpnStateChanged(de.blinkt.openvpn.core.OpenVPNService.m);
+            onVpnStateChanged(OpenVPNService.state);
             LocalBroadcastManager.getInstance(this).registerReceiver(this.stateReceiver, new IntentFilter("connectionState"));
             // serverList is static, so decodeImg runs only while no instance has filled it.
             if (serverList.isEmpty()) {
@@ -1069,7 +1069,7 @@ public class MainActivity extends Activity implements a_2 {
 
     public boolean stopVpn() {
 
-        // The UI state and vpnActive are reset before the n_2 calls. If those throw, the method
+        // The UI state and vpnActive are reset before the VpnThread calls. If those throw, the method
         // returns false with the UI already showing disconnected.
         try {
             this.analytics = FirebaseAnalytics.getInstance(this);
@@ -1078,8 +1078,8 @@ public class MainActivity extends Activity implements a_2 {
             updateConnectionState("connect");
             this.ipAddressText.setText("");
             vpnActive = false;
-            n_2.m.R2();
-            n_2.l.destroy();
+            VpnThread.service.stop();
+            VpnThread.running.destroy();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

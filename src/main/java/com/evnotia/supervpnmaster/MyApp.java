@@ -1,13 +1,13 @@
 package com.evnotia.supervpnmaster;
 
-import a8.j3_2;
-
 import android.content.Context;
 
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
 import app.ads.AdsPrefs;
+
+import push.PushSdk;
 
 /**
  * Application class. It runs before any activity, so the static instance and the shared AdsPrefs
@@ -25,10 +25,10 @@ public class MyApp extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        j3_2.g=7;
-        j3_2.f=1;
-        j3_2.z(this);
-        j3_2.O("YOUR_APP_ID");
+        PushSdk.logLevel=7;
+        PushSdk.visualLogLevel=1;
+        PushSdk.initWithContext(this);
+        PushSdk.setAppId("YOUR_APP_ID");
 
         instance = this;
 

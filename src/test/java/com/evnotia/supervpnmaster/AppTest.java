@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
     private static final Class<?>[] STATEFUL = {MainActivity.class, Splash_Act.class, SessionHelper.class,
             AdsPrefs.class, AdsConfigManager.class, InterstitialConfig.class, SplashOpenAds.class, App_Openads.class,
-            de.blinkt.openvpn.core.OpenVPNService.class, r8.n_2.class, p8.b_2.class,
+            de.blinkt.openvpn.core.OpenVPNService.class, vpn.VpnThread.class, vpn.ConnectionInfo.class,
             androidx.localbroadcastmanager.content.LocalBroadcastManager.class};
     private static final Map<Field, Object> START = new HashMap<>();
 

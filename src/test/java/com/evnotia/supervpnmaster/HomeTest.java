@@ -173,8 +173,8 @@ public class HomeTest extends AppTest {
     @Test
     public void homeRestoresLastServerAndState() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("Con_Server", "{\"name\":\"Japan\",\"image\":\"x\"}").commit();
-        OpenVPNService.m = "CONNECTED";
-        p8.b_2.k = "192.0.2.9";
+        OpenVPNService.state = "CONNECTED";
+        vpn.ConnectionInfo.serverAddress = "192.0.2.9";
         MainActivity home = loaded();
         assertEquals("Japan", home.locationText.getText().toString());
         assertEquals("Japan", pref("app_data", "server_names"));

@@ -13,18 +13,18 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.Locale;
 
 public class OpenVPNService implements Runnable {
-    public static String m = "";
+    public static String state = "";
     private final Handler h = new Handler(Looper.getMainLooper());
     private Context c;
     private long t0;
 
-    // Called by a8.n4_2.f: marks the service connected and starts the ticks.
+    // Called by VpnLauncher.startVpn: marks the service connected and starts the ticks.
     public void start(Context context) {
         c = context.getApplicationContext();
         t0 = SystemClock.elapsedRealtime();
         h.removeCallbacks(this);
-        m = "CONNECTED";
-        send(new Intent("connectionState").putExtra("state", m));
+        state = "CONNECTED";
+        send(new Intent("connectionState").putExtra("state", state));
         h.postDelayed(this, 1000);
     }
 
@@ -39,10 +39,10 @@ public class OpenVPNService implements Runnable {
         h.postDelayed(this, 1000);
     }
 
-    public void R2() {
+    public void stop() {
         h.removeCallbacks(this);
-        m = "DISCONNECTED";
-        send(new Intent("connectionState").putExtra("state", m));
+        state = "DISCONNECTED";
+        send(new Intent("connectionState").putExtra("state", state));
     }
 
     private void send(Intent i) {

@@ -1,14 +1,14 @@
 // Stand-in for the image-key (steganography) library's image/result holder.
-package n8;
+package imagekey;
 
 import android.graphics.Bitmap;
 
-public class b_2 {
+public class ImageMessage {
     public String key;
     public Bitmap bitmap;
     public String message;
 
-    public b_2(String key, Bitmap bitmap) {
+    public ImageMessage(String key, Bitmap bitmap) {
         this.key = key;
         this.bitmap = bitmap;
     }

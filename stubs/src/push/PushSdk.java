@@ -1,18 +1,18 @@
 // Stand-in for the push SDK's start-up entry point: keeps what it is given; no network.
-package a8;
+package push;
 
 import android.content.Context;
 
-public final class j3_2 {
-    public static int g, f;
+public final class PushSdk {
+    public static int logLevel, visualLogLevel;
     public static Context context;
     public static String appId;
 
-    public static void z(Context c) {
+    public static void initWithContext(Context c) {
         context = c;
     }
 
-    public static void O(String id) {
+    public static void setAppId(String id) {
         appId = id;
     }
 }

@@ -1,16 +1,14 @@
 // Stand-in for the VPN engine's start call: reads the config's remote host and starts the
 // stand-in OpenVPNService; no tunnel is made.
-package a8;
+package vpn;
 
 import android.content.Context;
 import android.os.RemoteException;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
-import r8.n_2;
-
-public class n4_2 {
-    public static void f(Context context, String config, String name, String user, String password) throws RemoteException {
+public class VpnLauncher {
+    public static void startVpn(Context context, String config, String name, String user, String password) throws RemoteException {
         String host = null;
         for (String line : config.split("\n")) {
             String[] w = line.trim().split("\\s+");
@@ -22,11 +20,11 @@ public class n4_2 {
         if (host == null) {
             throw new RemoteException("config has no remote line");
         }
-        p8.b_2.k = host;
-        if (n_2.m == null) {
-            n_2.m = new OpenVPNService();
+        ConnectionInfo.serverAddress = host;
+        if (VpnThread.service == null) {
+            VpnThread.service = new OpenVPNService();
         }
-        n_2.l = new n_2();
-        n_2.m.start(context);
+        VpnThread.running = new VpnThread();
+        VpnThread.service.start(context);
     }
 }
