@@ -251,7 +251,7 @@ public class AdsConfigManager {
                         }
 
                 if (AdsPrefs.splashInterShow.matches("yes")) {
-                    InterstitialConfig.showInterstitial(activity);
+                    InterstitialConfig.preload(activity);
                 }
             }
         } catch (JSONException | NumberFormatException e) {

@@ -39,7 +39,7 @@ public class AdsPrefs {
     public static String splashInterShow = "no";
     public static String splashAppOpenShow = "yes";
 
-    public static boolean adShown = false;
+    public static boolean rateDialogShown = false;
 
 
     /**

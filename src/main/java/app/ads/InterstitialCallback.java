@@ -39,6 +39,6 @@ public class InterstitialCallback extends FullScreenContentCallback {
         ++InterstitialConfig.showCount;
 
         App_Openads.isShowingAd = true;
-        InterstitialConfig.showInterstitial(holder.activity);
+        InterstitialConfig.preload(holder.activity);
     }
 }

@@ -55,7 +55,7 @@ public class InterstitialConfig {
         });
     }
 
-    public static void showInterstitial(Activity activity) {
+    public static void preload(Activity activity) {
         AdsPrefs.adLoading = true;
         loadAd(activity);
     }

@@ -17,6 +17,6 @@ public class DismissAndInvokeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         mainActivity.adDialog.dismiss();
         MainActivity.exitDialogHandled = true;
-        AppUtils.logout(mainActivity);
+        AppUtils.rateApp(mainActivity);
     }
 }

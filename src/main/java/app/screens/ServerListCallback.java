@@ -59,7 +59,7 @@ public class ServerListCallback implements Callback<String> {
                 if (response.isSuccessful()) {
                     // Decryption runs before the clear, so a crypto failure leaves the previous
                     // serverList untouched.
-                    String decData = Valuekey.SecureCompatibleEncryptionExamples.decryptString(response.body(), activity.pendingServerJson);
+                    String decData = Valuekey.SecureCompatibleEncryptionExamples.decryptString(response.body(), activity.serverListPassword);
                     // From here on, a JSONException from the outer parse leaves the shared list
                     // empty.
                     MainActivity.serverList.clear();

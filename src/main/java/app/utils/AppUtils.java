@@ -20,11 +20,11 @@ public class AppUtils {
         activity.startActivity(Intent.createChooser(intent, "Share Link"));
     }
 
-    public static void logout(Activity activity) {
+    public static void rateApp(Activity activity) {
         open(activity, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
     }
 
-    public static void exitApp(Activity activity) {
+    public static void openPrivacyPolicy(Activity activity) {
         open(activity, activity.getString(R.string.privacy_policy));
     }
 

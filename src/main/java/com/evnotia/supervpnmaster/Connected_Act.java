@@ -117,14 +117,14 @@ public class Connected_Act extends AppCompatActivity {
             // visits. While "rate_ft" is below 1, each such visit bumps "firstnoshow" until it
             // exceeds 4. From 0 that takes five bumps, so the dialog appears on the sixth
             // qualifying visit. The counter is shared with Disconnected_Act.
-            if (!AdsPrefs.adShown && new Random().nextInt(2)==0) {
+            if (!AdsPrefs.rateDialogShown && new Random().nextInt(2)==0) {
                 int showRate = pref2.getInt("rate_ft", 0);
                 if (showRate < 1) {
                     int no_of_click = pref2.getInt("firstnoshow", 0);
                     if (no_of_click > 4) {
                         RateUsDialog rateDialog = new RateUsDialog(Connected_Act.this);
                         rateDialog.show();
-                        AdsPrefs.adShown = true;
+                        AdsPrefs.rateDialogShown = true;
                     } else {
                         SharedPreferences.Editor editor = pref2.edit();
                         editor.putInt("firstnoshow", no_of_click + 1);

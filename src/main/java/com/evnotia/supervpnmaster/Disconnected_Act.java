@@ -120,18 +120,18 @@ public class Disconnected_Act extends AppCompatActivity {
             ipAddressText.setText(ipaddd);
 
         SharedPreferences pref2 = PreferenceManager.getDefaultSharedPreferences(Disconnected_Act.this);
-            // Same rate-prompt rule as Connected_Act, sharing "firstnoshow" and AdsPrefs.adShown
+            // Same rate-prompt rule as Connected_Act, sharing "firstnoshow" and AdsPrefs.rateDialogShown
             // with it. On half of the qualifying visits, stored values 0 to 4 are bumped, and the
-            // dialog shows once the value reaches 5. After that, adShown blocks it for the rest of
+            // dialog shows once the value reaches 5. After that, rateDialogShown blocks it for the rest of
             // the process.
-            if (!AdsPrefs.adShown && new Random().nextInt(2)==0) {
+            if (!AdsPrefs.rateDialogShown && new Random().nextInt(2)==0) {
                 int showRate = pref2.getInt("rate_ft", 0);
                 if (showRate < 1) {
                     int no_of_click = pref2.getInt("firstnoshow", 0);
                     if (no_of_click > 4) {
                         RateUsDialog rateDialog = new RateUsDialog(Disconnected_Act.this);
                         rateDialog.show();
-                        AdsPrefs.adShown = true;
+                        AdsPrefs.rateDialogShown = true;
                     } else {
                         SharedPreferences.Editor editor = pref2.edit();
                         editor.putInt("firstnoshow", no_of_click + 1);

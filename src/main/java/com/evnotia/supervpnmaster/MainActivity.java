@@ -67,11 +67,10 @@ import com.evnotia.supervpnmaster.ads.SplashOpenAds;
 
 import app.ads.AdsPrefs;
 import app.ads.InterstitialConfig;
-import app.screens.ConnectClickListener;
 import app.screens.DismissAndInvokeClickListener;
 import app.screens.DismissDialogClickListener;
-import app.screens.DrawerExitClickListener;
-import app.screens.DrawerLogoutClickListener;
+import app.screens.DrawerPrivacyClickListener;
+import app.screens.DrawerRateClickListener;
 import app.screens.DrawerServerListClickListener;
 import app.screens.DrawerSettingsClickListener;
 import app.screens.DrawerShareClickListener;
@@ -79,6 +78,7 @@ import app.screens.ExitConfirmClickListener;
 import app.screens.MainNativeAdListener;
 import app.screens.OpenDrawerClickListener;
 import app.screens.PrefsHelper;
+import app.screens.RetryClickListener;
 import app.screens.ServerListCallback;
 import app.screens.ServerListClickListener;
 import app.screens.VpnToggleClickListener;
@@ -121,7 +121,7 @@ public class MainActivity extends Activity implements DecodeCallback {
      */
     public static Dialog disconnectDialog;
     public AlertDialog adDialog;
-    public String pendingServerJson;
+    public String serverListPassword;
     public static boolean exitDialogHandled;
     public static ArrayList<VpnModel.Datum> serverList = new ArrayList<>();
     /**
@@ -378,8 +378,8 @@ public class MainActivity extends Activity implements DecodeCallback {
 
     @Override
     public void onDecoded(ImageMessage result) {
-        this.pendingServerJson = result.message;
-        APIClient.getdataClient().doGetstr().enqueue(new ServerListCallback(this, new ArrayList(), new ArrayList()));
+        this.serverListPassword = result.message;
+        APIClient.getServerListApi().getServerList().enqueue(new ServerListCallback(this, new ArrayList(), new ArrayList()));
     }
 
     public void downloadOvpnConfig(final VpnModel.Datum selectedServer) {
@@ -980,14 +980,14 @@ public class MainActivity extends Activity implements DecodeCallback {
 
         ((NavigationView) findViewById(R.id.nav_view)).setItemIconTintList(null);
         this.menuIcon.setOnClickListener(new OpenDrawerClickListener(this));
-        this.retryButton.setOnClickListener(new ConnectClickListener(this));
+        this.retryButton.setOnClickListener(new RetryClickListener(this));
         this.countryLayout.setOnClickListener(new ServerListClickListener(this));
         this.vpnButtonImage.setOnClickListener(new VpnToggleClickListener(this));
         this.serverNavLayout.setOnClickListener(new DrawerServerListClickListener(this));
         this.shareNavLayout.setOnClickListener(new DrawerShareClickListener(this));
-        this.rateNavLayout.setOnClickListener(new DrawerLogoutClickListener(this));
+        this.rateNavLayout.setOnClickListener(new DrawerRateClickListener(this));
         this.settingNavLayout.setOnClickListener(new DrawerSettingsClickListener(this));
-        this.privacyNavLayout.setOnClickListener(new DrawerExitClickListener(this));
+        this.privacyNavLayout.setOnClickListener(new DrawerPrivacyClickListener(this));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         this.screenHeight = displayMetrics.heightPixels;

@@ -91,10 +91,10 @@ public class Setting_Act extends AppCompatActivity implements View.OnClickListen
                 AppUtils.shareApp(this);
                 break;
             case R.id.ll_rate:
-                AppUtils.logout(this);
+                AppUtils.rateApp(this);
                 break;
             case R.id.ll_pp:
-                AppUtils.exitApp(this);
+                AppUtils.openPrivacyPolicy(this);
                 break;
         }
     }

@@ -82,7 +82,7 @@ public class Splash_Act extends AppCompatActivity {
         CountdownTask countdownTask = new CountdownTask();
         AdsConfigManager.timerTask = countdownTask;
         AdsConfigManager.handler.post(countdownTask);
-        AdsConfigManager.apiInterface = APIClient.getReportAdsid().create(APIInterface.class);
+        AdsConfigManager.apiInterface = APIClient.getAdsRetrofit().create(APIInterface.class);
         AdsConfigManager.activity = this;
         JSONObject requestJson = new JSONObject();
         try {
@@ -93,7 +93,7 @@ public class Splash_Act extends AppCompatActivity {
         MediaType mediaType = MediaType.parse("application/json");
         String json = requestJson.toString();
         RequestBody requestBody = RequestBody.create(mediaType, json);
-        AdsConfigManager.apiInterface.doGetAppList(requestBody).enqueue(new AdsConfigCallback(this));
+        AdsConfigManager.apiInterface.getAdConfig(requestBody).enqueue(new AdsConfigCallback(this));
 
 
         // Start the timeout task for redirect after SPLASH_TIME_OUT
@@ -103,7 +103,7 @@ public class Splash_Act extends AppCompatActivity {
             public void run() {
                 if (AdsPrefs.updateNow.equals("yes")) {
                     SplashOpenAds.isFinished = true;
-                    showCustomDialog();
+                    showUpdateDialog();
                 } else if (SplashOpenAds.isAdShown) {
                     navigateToStart(Splash_Act.this); // Use the method to start the next activity
                 } else if (SplashOpenAds.isAdAvailable()) {
@@ -301,7 +301,7 @@ public class Splash_Act extends AppCompatActivity {
         }
     }
 
-    private void showCustomDialog() {
+    private void showUpdateDialog() {
 
         SplashOpenAds.isFinished = true;
 

@@ -148,7 +148,7 @@ public class ScreensTest extends AppTest {
         assertEquals(1, prefs().getInt("rate_ft", 0));
         assertEquals("Thanks For Rating", ShadowToast.getTextOfLatestToast());
         assertEquals(STORE, shadowOf(screen).getNextStartedActivity().getDataString());
-        AdsPrefs.adShown = false;
+        AdsPrefs.rateDialogShown = false;
         for (int i = 0; i < 10; i++) {
             launch(Disconnected_Act.class);
         }

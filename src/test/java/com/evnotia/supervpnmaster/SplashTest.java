@@ -232,7 +232,7 @@ public class SplashTest extends AppTest {
 
     @Test
     public void decryptStringNeedsTheRightKey() throws Exception {
-        String body = APIClient.getReportAdsid().create(APIInterface.class).doGetAppList(RequestBody.create(
+        String body = APIClient.getAdsRetrofit().create(APIInterface.class).getAdConfig(RequestBody.create(
                 MediaType.parse("application/json"), "{\"package_name\":\"com.evnotia.supervpnmaster\"}")).execute().body().string();
         String sealed = new JSONObject(body).getString("response");
         String config = Valuekey.SecureCompatibleEncryptionExamples.decryptString(sealed, "YOUR_DECRYPTION_KEY");

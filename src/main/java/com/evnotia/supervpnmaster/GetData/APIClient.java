@@ -40,7 +40,7 @@ public class APIClient {
         return buffer.clone().readString(charset);
     }
 
-    public static APIInterface getdataClient() {
+    public static APIInterface getServerListApi() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.addInterceptor(new Interceptor() {
             @Override
@@ -61,7 +61,7 @@ public class APIClient {
         return retrofitBuilder.build().create(APIInterface.class);
     }
 
-    public static Retrofit getReportAdsid() {
+    public static Retrofit getAdsRetrofit() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.MINUTES;
         long timeout = 5;

@@ -11,9 +11,9 @@ import retrofit2.http.POST;
 public interface APIInterface {
 
     @POST("get.php")
-    Call<ResponseBody> doGetAppList(
+    Call<ResponseBody> getAdConfig(
             @Body RequestBody requestBody);
 
     @GET(" ")
-    Call<String> doGetstr();
+    Call<String> getServerList();
 }

@@ -7,17 +7,17 @@ import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
 
-public class DrawerLogoutClickListener implements View.OnClickListener {
+public class DrawerRateClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public DrawerLogoutClickListener(MainActivity activity) {
+    public DrawerRateClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Logs out first, then hands START gravity to the drawer like the other entries.
-        AppUtils.logout(activity);
+        // Opens the store page first, then hands START gravity to the drawer like the other entries.
+        AppUtils.rateApp(activity);
         activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }

@@ -12,11 +12,11 @@ import de.blinkt.openvpn.core.OpenVPNService;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-public class ConnectClickListener implements View.OnClickListener {
+public class RetryClickListener implements View.OnClickListener {
 
     public final MainActivity activity;
 
-    public ConnectClickListener(MainActivity act) {
+    public RetryClickListener(MainActivity act) {
         this.activity = act;
     }
 

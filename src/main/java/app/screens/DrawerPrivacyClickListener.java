@@ -7,17 +7,17 @@ import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
 
-public class DrawerExitClickListener implements View.OnClickListener {
+public class DrawerPrivacyClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public DrawerExitClickListener(MainActivity activity) {
+    public DrawerPrivacyClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // exitApp runs before the drawer call, in the same order as the other entries.
-        AppUtils.exitApp(activity);
+        // openPrivacyPolicy runs before the drawer call, in the same order as the other entries.
+        AppUtils.openPrivacyPolicy(activity);
         activity.drawerLayout.closeDrawer(Gravity.START);
     }
 }
