@@ -26,7 +26,6 @@ public final class MainNativeAdListener implements NativeAd.OnNativeAdLoadedList
      */
     @Override
     public final void onNativeAdLoaded(NativeAd loadedAd) {
-        MainActivity mainActivity = this.mainActivity;
         NativeAd previousAd = mainActivity.nativeAdOne;
         // The earlier ad is destroyed before its reference is overwritten, because after that it
         // can no longer be reached.

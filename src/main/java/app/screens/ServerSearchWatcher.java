@@ -10,7 +10,6 @@ import com.evnotia.supervpnmaster.ServerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Filters the server list shown by the activity's adapter on every text change.
@@ -33,10 +32,8 @@ public class ServerSearchWatcher implements TextWatcher {
             Toast.makeText(this.serverActivity, "Please enter text....", Toast.LENGTH_SHORT).show();
         } else if (MainActivity.serverList == null || MainActivity.serverList.size() <= 0) {
         } else {
-            ServerActivity serverActivity = this.serverActivity;
             List<VpnModel.Datum> vPNlist = MainActivity.serverList;
             String query = String.valueOf(charSequence);
-            Objects.requireNonNull(serverActivity);
             // The match ignores case and surrounding spaces. "  FR " matches "France"; text that
             // is blank after trimming matches every server.
             String lowerCase = query.toLowerCase().trim();
@@ -51,7 +48,6 @@ public class ServerSearchWatcher implements TextWatcher {
                 // The adapter gets a new list holding the matches, so MainActivity.serverList
                 // itself is never changed.
                 ServerListAdapter adapter = this.serverActivity.adapter;
-                Objects.requireNonNull(adapter);
                 (adapter.datums = new ArrayList<>()).addAll(arrayList);
                 adapter.notifyDataSetChanged();
             }

@@ -20,14 +20,9 @@ public class VpnToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        boolean isVpnConnected = MainActivity.vpnActive;
-        boolean isConnecting = MainActivity.connecting;
-
-        boolean isClickedBefore = activity.connectedFlag;
-
         // While a connection attempt is in progress, taps are ignored apart from a no-network
         // toast.
-        if (isConnecting) {
+        if (MainActivity.connecting) {
             if (!AdsPrefs.isNetworkAvailable(activity)) {
                 activity.showToast("You have no internet connection !!");
             }

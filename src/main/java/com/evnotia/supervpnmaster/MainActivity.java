@@ -325,8 +325,7 @@ public class MainActivity extends Activity implements DecodeCallback {
      * Pads a single digit with one zero. For example, 7 becomes "07" and 42 stays "42".
      */
     public String formatTime(int value) {
-        String str = "0";
-        return value < 10 ? str + value : "" + value;
+        return value < 10 ? "0" + value : "" + value;
     }
 
 
@@ -354,8 +353,7 @@ public class MainActivity extends Activity implements DecodeCallback {
                 Signature signature = info.signatures[0];
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                final String currentSignature = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-                formatKey = currentSignature;
+                formatKey = Base64.encodeToString(md.digest(), Base64.DEFAULT);
             }
         } catch (Exception e) {
             // Falls back to an empty signature
@@ -766,8 +764,7 @@ public class MainActivity extends Activity implements DecodeCallback {
     }
 
     public final void startVpnConnection() {
-        VpnModel.Datum datum = selectedServer;
-        if (datum != null) {
+        if (selectedServer != null) {
             this.analytics = FirebaseAnalytics.getInstance(this);
             Bundle params = new Bundle();
             this.analytics.logEvent("VPN_Start", params);
@@ -792,7 +789,7 @@ public class MainActivity extends Activity implements DecodeCallback {
                 this.vpnButtonImage.setImageResource(R.drawable.disconnected);
                 this.statusText.setText("Connecting...");
                 this.locationText.setText(this.selectedServer.getName());
-                Glide.with((Activity) this).load(this.selectedServer.getImage()).into(this.flagImage);
+                Glide.with(this).load(this.selectedServer.getImage()).into(this.flagImage);
             } catch (RemoteException e) {
                 this.analytics = FirebaseAnalytics.getInstance(this);
                 Bundle params2 = new Bundle();
@@ -874,8 +871,7 @@ public class MainActivity extends Activity implements DecodeCallback {
         if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawer(Gravity.START);
         } else {
-            Handler mHandler = new Handler();
-            mHandler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adDialog != null)
@@ -974,7 +970,7 @@ public class MainActivity extends Activity implements DecodeCallback {
         this.menuIcon = (ImageView) findViewById(R.id.ic_nav_menu);
         this.drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
 
-        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, (int) R.string.navigation_drawer_open, (int) R.string.navigation_drawer_close);
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
 
