@@ -6,11 +6,11 @@ import com.evnotia.supervpnmaster.MainActivity;
 import com.google.gson.reflect.TypeToken;
 
 // Subclass that fixes the generic type argument to VpnModel.Datum.
-public class ServerAdapterBase extends TypeToken<VpnModel.Datum> {
+public class ServerTypeToken extends TypeToken<VpnModel.Datum> {
 
     /**
      * The argument is ignored and no field is set.
      */
-    public ServerAdapterBase(MainActivity mainActivity) {
+    public ServerTypeToken(MainActivity mainActivity) {
     }
 }
