@@ -25,7 +25,7 @@ public class DownloadRequestQueue implements Runnable {
     public final List<DownloadRequest> currentRequests = new ArrayList<>();
     public final BlockingQueue<DownloadRequest> downloadQueue = new LinkedBlockingQueue<>();
     public final AtomicInteger sequence = new AtomicInteger();
-    private final Handler h = new Handler(Looper.getMainLooper());
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
 
     public int query(Uri uri) {
         String s = uri.getScheme();
@@ -51,19 +51,19 @@ public class DownloadRequestQueue implements Runnable {
         r.state = 2;
         try (Response res = r.client.newCall(new Request.Builder().url(r.uri.toString()).build()).execute()) {
             if (!res.isSuccessful()) {
-                h.post(() -> cb.onFailure(id, res.code(), res.message()));
+                mainThread.post(() -> cb.onFailure(id, res.code(), res.message()));
             } else {
                 long size = res.body().contentLength();
-                h.post(() -> cb.onStart(id, size));
+                mainThread.post(() -> cb.onStart(id, size));
                 long n;
                 try (BufferedSink sink = Okio.buffer(Okio.sink(new File(path)))) {
                     n = sink.writeAll(res.body().source());
                 }
-                h.post(() -> cb.onProgress(id, n, n));
-                h.post(() -> cb.onSuccess(id, path));
+                mainThread.post(() -> cb.onProgress(id, n, n));
+                mainThread.post(() -> cb.onSuccess(id, path));
             }
         } catch (IOException x) {
-            h.post(() -> cb.onFailure(id, 0, x.toString()));
+            mainThread.post(() -> cb.onFailure(id, 0, x.toString()));
         }
         synchronized (currentRequests) {
             currentRequests.remove(r);

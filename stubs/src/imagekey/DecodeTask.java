@@ -5,10 +5,10 @@ package imagekey;
 import android.os.AsyncTask;
 
 public class DecodeTask extends AsyncTask<ImageMessage, Void, ImageMessage> {
-    private final DecodeCallback cb;
+    private final DecodeCallback callback;
 
     public DecodeTask(DecodeCallback callback) {
-        cb = callback;
+        this.callback = callback;
     }
 
     @Override
@@ -19,6 +19,6 @@ public class DecodeTask extends AsyncTask<ImageMessage, Void, ImageMessage> {
 
     @Override
     protected void onPostExecute(ImageMessage result) {
-        cb.onDecoded(result);
+        callback.onDecoded(result);
     }
 }

@@ -11,9 +11,9 @@ public class VpnLauncher {
     public static void startVpn(Context context, String config, String name, String user, String password) throws RemoteException {
         String host = null;
         for (String line : config.split("\n")) {
-            String[] w = line.trim().split("\\s+");
-            if (w.length > 1 && w[0].equals("remote")) {
-                host = w[1];
+            String[] words = line.trim().split("\\s+");
+            if (words.length > 1 && words[0].equals("remote")) {
+                host = words[1];
                 break;
             }
         }

@@ -14,38 +14,38 @@ import java.util.Locale;
 
 public class OpenVPNService implements Runnable {
     public static String state = "";
-    private final Handler h = new Handler(Looper.getMainLooper());
-    private Context c;
-    private long t0;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Context context;
+    private long startedAt;
 
     // Called by VpnLauncher.startVpn: marks the service connected and starts the ticks.
     public void start(Context context) {
-        c = context.getApplicationContext();
-        t0 = SystemClock.elapsedRealtime();
-        h.removeCallbacks(this);
+        this.context = context.getApplicationContext();
+        startedAt = SystemClock.elapsedRealtime();
+        handler.removeCallbacks(this);
         state = "CONNECTED";
         send(new Intent("connectionState").putExtra("state", state));
-        h.postDelayed(this, 1000);
+        handler.postDelayed(this, 1000);
     }
 
     @Override
     public void run() {
-        long s = (SystemClock.elapsedRealtime() - t0) / 1000;
+        long s = (SystemClock.elapsedRealtime() - startedAt) / 1000;
         send(new Intent("connectionState")
                 .putExtra("duration", String.format(Locale.US, "%02d:%02d:%02d", s / 3600, s / 60 % 60, s % 60))
                 .putExtra("lastPacketReceive", "0")
                 .putExtra("byteIn", "0.0 kB/s - 0 B")
                 .putExtra("byteOut", "0.0 kB/s - 0 B"));
-        h.postDelayed(this, 1000);
+        handler.postDelayed(this, 1000);
     }
 
     public void stop() {
-        h.removeCallbacks(this);
+        handler.removeCallbacks(this);
         state = "DISCONNECTED";
         send(new Intent("connectionState").putExtra("state", state));
     }
 
-    private void send(Intent i) {
-        LocalBroadcastManager.getInstance(c).sendBroadcast(i);
+    private void send(Intent intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }
