@@ -67,7 +67,6 @@ import com.evnotia.supervpnmaster.ads.SplashOpenAds;
 
 import app.ads.AdsPrefs;
 import app.ads.InterstitialConfig;
-import app.screens.DismissAndInvokeClickListener;
 import app.screens.DismissDialogClickListener;
 import app.screens.DrawerPrivacyClickListener;
 import app.screens.DrawerRateClickListener;
@@ -75,6 +74,7 @@ import app.screens.DrawerServerListClickListener;
 import app.screens.DrawerSettingsClickListener;
 import app.screens.DrawerShareClickListener;
 import app.screens.ExitConfirmClickListener;
+import app.screens.ExitDialogRateClickListener;
 import app.screens.MainNativeAdListener;
 import app.screens.OpenDrawerClickListener;
 import app.screens.PrefsHelper;
@@ -1004,7 +1004,7 @@ public class MainActivity extends Activity implements DecodeCallback {
         ImageView iv_cancle = view.findViewById(R.id.cancle);
         exitButton = view.findViewById(R.id.exitb);
         exitButton.setOnClickListener(new ExitConfirmClickListener(this));
-        rateButton.setOnClickListener(new DismissAndInvokeClickListener(this));
+        rateButton.setOnClickListener(new ExitDialogRateClickListener(this));
         iv_cancle.setOnClickListener(new DismissDialogClickListener(this));
 
         builder.setView(view);

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.evnotia.supervpnmaster.MainActivity;
 
-public class DismissAndInvokeClickListener implements View.OnClickListener {
+public class ExitDialogRateClickListener implements View.OnClickListener {
     public final MainActivity mainActivity;
 
-    public DismissAndInvokeClickListener(MainActivity activity) {
+    public ExitDialogRateClickListener(MainActivity activity) {
         this.mainActivity = activity;
     }
 
